@@ -1,0 +1,7 @@
+package com.cyroza.aftersale.bean;
+
+public class CollectionInfo {
+
+    public int id;
+    public String collectionName;
+}

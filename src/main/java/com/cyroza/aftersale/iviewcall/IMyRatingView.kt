@@ -1,0 +1,13 @@
+package com.cyroza.aftersale.iviewcall
+
+import com.cyroza.aftersale.bean.RatingBean
+import com.cyroza.core.ui.mvpbase.IBaseView
+
+interface IMyRatingView : IBaseView{
+    /**
+     * list is non-null but may be empty.
+     */
+    fun onLoadComplete(list: List<RatingBean>)
+    fun showError(str: String)
+    fun doOnTerminate()
+}

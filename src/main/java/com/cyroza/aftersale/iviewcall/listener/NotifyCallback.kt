@@ -1,0 +1,9 @@
+package com.cyroza.aftersale.iviewcall.listener
+
+/**
+ * Single-method listener; callers invoke closeNotify when the notify should close.
+ */
+interface NotifyCallback {
+
+    fun closeNotify()
+}

@@ -1,0 +1,25 @@
+package com.cyroza.aftersale.model
+
+import com.cyroza.aftersale.bean.RepairOrderInfo
+import com.cyroza.core.data.pool.RequestPool
+import com.cyroza.core.ui.mvpbase.BaseModel
+import com.fennotix.volley.core.request.RequestBuilder
+import rx.Observable
+
+class RepairOrderDetailModel : BaseModel() {
+    /**
+     * Holds the last detail emitted by getOrderDetail. It stays null until a returned Observable
+     * is subscribed and delivers a value.
+     */
+    var orderDetailInfo: RepairOrderInfo? = null
+        private set
+
+    fun getOrderDetail(orderId: String?): Observable<RepairOrderInfo> {
+        val httpGsonRequest = RequestBuilder.create(RepairOrderInfo::class.java).requestMethod(0)
+                .url("https://aftersale.example/app/repair/repairOrder/detail")
+                .put("insOrderId", orderId)
+                .build()
+        return RequestPool.gRequestPool.request(httpGsonRequest).map { it.data }
+                .doOnNext { orderDetailInfo = it }
+    }
+}
