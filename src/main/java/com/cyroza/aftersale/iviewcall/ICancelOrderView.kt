@@ -9,5 +9,5 @@ import com.cyroza.core.ui.mvpbase.IBaseView
 interface ICancelOrderView:IBaseView {
     fun onQuerySuccess(beans: List<CancelBean>)
     fun onCommitSuccess()
-    fun onError(str:String)
+    fun onError(str:String?)
 }

@@ -8,10 +8,10 @@ import com.cyroza.core.ui.mvpbase.IBaseView
  */
 interface ICannotInstallView:IBaseView {
 
-    fun getResonSuccess(reasons: List<RejectReason>)
+    fun getResonSuccess(reasons: List<RejectReason>?)
 
     fun onCommitSuccess()
 
-    fun onCommitError( errorMsg: String)
+    fun onCommitError( errorMsg: String?)
 
 }

@@ -9,16 +9,16 @@ interface IChangeGoodView:IBaseView {
      * Refresh and load-more deliver pages separately, so the view can tell a first page from a
      * later one.
      */
-    fun onRefreshNext(info: GoodBeanPage)
+    fun onRefreshNext(info: GoodBeanPage?)
 
-    fun onLoadMoreNext(info: GoodBeanPage)
+    fun onLoadMoreNext(info: GoodBeanPage?)
 
-    fun onError(e: Throwable)
+    fun onError(e: Throwable?)
 
     fun doOnTerminate()
 
     fun onComplete()
 
-    fun onSubmitNext(result: String)
+    fun onSubmitNext(result: String?)
 
 }

@@ -12,13 +12,13 @@ interface IDelayArchiveView:IBaseView {
     fun commitDelaySuccess()
 
 
-    fun showError(str: String)
+    fun showError(str: String?)
 
     /**
      * Kept apart from showError so main-data failures can be handled separately from commit
      * failures.
      */
-    fun showMainError(str: String)
+    fun showMainError(str: String?)
     fun showProgress()
     fun hideProgress()
 }

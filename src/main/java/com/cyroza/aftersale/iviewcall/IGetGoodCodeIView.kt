@@ -7,5 +7,5 @@ interface IGetGoodCodeIView:IBaseView {
     /**
      * errorCode is always given, but errorMsg may be null.
      */
-    fun getCodeFail(errorCode: String, errorMsg: String?)
+    fun getCodeFail(errorCode: String?, errorMsg: String?)
 }

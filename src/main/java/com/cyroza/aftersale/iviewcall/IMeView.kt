@@ -11,6 +11,6 @@ interface IMeView:IBaseView {
     fun updateScore(rankBean: RankingBean?)
 
     fun getScnSuccess(scnInfo:SCNInfo?)
-    fun onError(e:Throwable)
+    fun onError(e:Throwable?)
     fun hideProgress()
 }

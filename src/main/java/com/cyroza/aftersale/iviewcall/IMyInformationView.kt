@@ -8,6 +8,6 @@ interface IMyInformationView:IBaseView {
     /**
      * The bind result arrives as a string, and failures come through onError as a Throwable.
      */
-    fun bindSucess(str: String)
-    fun onError(e:Throwable)
+    fun bindSucess(str: String?)
+    fun onError(e:Throwable?)
 }

@@ -5,9 +5,9 @@ import com.cyroza.core.ui.mvpbase.IBaseView
 
 interface IMyRatingView : IBaseView{
     /**
-     * list is non-null but may be empty.
+     * list may be null or empty.
      */
-    fun onLoadComplete(list: List<RatingBean>)
-    fun showError(str: String)
+    fun onLoadComplete(list: List<RatingBean>?)
+    fun showError(str: String?)
     fun doOnTerminate()
 }

@@ -9,7 +9,7 @@ interface IMyShareCodeView:IBaseView {
     /**
      * Initial share info and coupon pages arrive through separate callbacks.
      */
-    fun getInitSuccess(info: ShareCodeInfo)
-    fun getCouponSuccess(info: InfoPage<CounponBean>)
-    fun onError(e: Throwable)
+    fun getInitSuccess(info: ShareCodeInfo?)
+    fun getCouponSuccess(info: InfoPage<CounponBean>?)
+    fun onError(e: Throwable?)
 }

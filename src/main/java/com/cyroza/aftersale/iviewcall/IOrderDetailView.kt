@@ -7,6 +7,6 @@ interface IOrderDetailView:IBaseView {
     /**
      * Location comes as a plain list of doubles, which may be empty.
      */
-    fun onLocationLoadCompleted(loc:List<Double>)
-    fun loadComplete(info:OrderDetailInfo)
+    fun onLocationLoadCompleted(loc:List<Double?>?)
+    fun loadComplete(info:OrderDetailInfo?)
 }

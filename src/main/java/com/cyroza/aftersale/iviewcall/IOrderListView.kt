@@ -7,28 +7,28 @@ import com.cyroza.aftersale.bean.TenFreeServiceDetailBean
 import com.cyroza.core.ui.mvpbase.IBaseView
 
 interface IOrderListView : IBaseView {
-    fun onRefreshNext(info: OrderListPageInfo)
-    fun onLoadMore(info: OrderListPageInfo)
-    fun onError(e: Throwable)
+    fun onRefreshNext(info: OrderListPageInfo?)
+    fun onLoadMore(info: OrderListPageInfo?)
+    fun onError(e: Throwable?)
     fun doOnTerminate()
     fun onComplete()
 
     /**
      * The overload below also carries the item position, so an error can be tied to one list row.
      */
-    fun onOrderOperationError(e: Throwable)
+    fun onOrderOperationError(e: Throwable?)
 
     /**
      * 带有位置的 operationErrorCallback
      */
-    fun onOrderOperationError(e: Throwable, position: Int)
+    fun onOrderOperationError(e: Throwable?, position: Int)
 
     fun onOrderWorkTrackNext(position: Int)
 
     /**
      * 安装工已核实
      */
-    fun onOrderInstallCompleteNext(oid: String)
+    fun onOrderInstallCompleteNext(oid: String?)
 
     /**
      * 去核实工单
@@ -36,7 +36,7 @@ interface IOrderListView : IBaseView {
      * @param oid
      * @param toTenFree
      */
-    fun onOrderInstallNext(oid: String, toTenFree: Boolean, serviceId: String)
+    fun onOrderInstallNext(oid: String?, toTenFree: Boolean, serviceId: String?)
 
     /**
      * 去缴费
@@ -46,12 +46,12 @@ interface IOrderListView : IBaseView {
      * @param bean
      * @param orderType
      */
-    fun onRequestPayNext(method: InstallPayMethod, orderId: String, bean: OrderInfoItem.OriginBean, orderType: String, gomePayStateName: String)
+    fun onRequestPayNext(method: InstallPayMethod?, orderId: String?, bean: OrderInfoItem.OriginBean?, orderType: String, gomePayStateName: String?)
 
     /**
      * Same signature as IReceiptView.getTenFreeList, so one presenter path can serve both views.
      */
-    fun getTenFreeList(tenFreeServiceDetailBean: TenFreeServiceDetailBean, insOrderId: String, serviceId: String)
+    fun getTenFreeList(tenFreeServiceDetailBean: TenFreeServiceDetailBean?, insOrderId: String?, serviceId: String?)
 
     fun showProgressDialog()
 }

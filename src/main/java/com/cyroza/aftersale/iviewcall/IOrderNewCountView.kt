@@ -8,7 +8,7 @@ interface IOrderNewCountView:IBaseView {
     /**
      * Errors give an int code plus a message, not a Throwable.
      */
-    fun onLoadError(code:Int,msg:String)
-    fun onLoadCompleted(info: OrderNewsCountInfo)
-    fun onEOrderCompleted(info: EOrderCountInfo)
+    fun onLoadError(code:Int,msg:String?)
+    fun onLoadCompleted(info: OrderNewsCountInfo?)
+    fun onEOrderCompleted(info: EOrderCountInfo?)
 }

@@ -7,6 +7,6 @@ import com.cyroza.aftersale.bean.InstallOrderReceipt
  */
 interface IReceiptScanView : IReceiptBaseView {
 
-    fun onReceiptGetSuccess(receipt: InstallOrderReceipt)
+    fun onReceiptGetSuccess(receipt: InstallOrderReceipt?)
 
 }

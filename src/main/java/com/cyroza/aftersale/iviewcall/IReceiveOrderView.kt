@@ -9,8 +9,8 @@ interface IReceiveOrderView:IBaseView {
      * isFirstPage and isLastPage let the view treat the first page specially and stop paging at
      * the end.
      */
-    fun onOrderList(orderList:List<OrderInfoItem>, isFirstPage:Boolean, isLastPage:Boolean)
+    fun onOrderList(orderList:List<OrderInfoItem>?, isFirstPage:Boolean, isLastPage:Boolean)
     fun onReceivedOrderSuccess(orderInfoItem:OrderInfoItem,msg:String)
-    fun onReceivedOrderFail(code:Int,msg:String)
+    fun onReceivedOrderFail(code:Int,msg:String?)
     fun loadComplete()
 }

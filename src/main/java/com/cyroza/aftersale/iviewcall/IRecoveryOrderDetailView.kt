@@ -4,5 +4,5 @@ import com.cyroza.aftersale.bean.RecoveryOrderInfo
 import com.cyroza.core.ui.mvpbase.IBaseView
 
 interface IRecoveryOrderDetailView:IBaseView {
-    fun loadComplete(info: RecoveryOrderInfo)
+    fun loadComplete(info: RecoveryOrderInfo?)
 }

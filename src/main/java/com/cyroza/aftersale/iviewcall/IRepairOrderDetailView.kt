@@ -4,5 +4,5 @@ import com.cyroza.aftersale.bean.RepairOrderInfo
 import com.cyroza.core.ui.mvpbase.IBaseView
 
 interface IRepairOrderDetailView :IBaseView{
-    fun loadComplete(info:RepairOrderInfo)
+    fun loadComplete(info:RepairOrderInfo?)
 }

@@ -6,7 +6,7 @@ interface ISettingView:IBaseView {
     /**
      * Messages go to the view as ready text for a toast.
      */
-    fun showToast(str: String)
+    fun showToast(str: String?)
     fun showProgress()
     fun hideProgress()
 }

@@ -20,7 +20,7 @@ class CancelOrderModel : BaseModel() {
                         .requestMethod(Request.Method.GET)
                         .url("https://aftersale.example/app/shark/cancel/query")
                         .parser(CancelParser())
-                        .build<HttpGsonRequest<List<CancelBean>>>()
+                        .build() as HttpGsonRequest<List<CancelBean>>
         // observeOn comes before map, so the unwrap to entity.data and the subscriber both run on
         // the Android main thread.
         return RequestPool.gRequestPool
@@ -41,7 +41,7 @@ class CancelOrderModel : BaseModel() {
                         .put("cancelReasonId",cancelReasonId)
                         .put("cannelRemark",cannelRemark)
                         .put("insExtOrderId",insExtOrderId)
-                        .build<HttpGsonRequest<String>>()
+                        .build() as HttpGsonRequest<String>
 
         // Emits only the data field of the response body, not the whole entity.
         return RequestPool.gRequestPool

@@ -65,7 +65,7 @@ class CannotInstallModel : BaseModel() {
             builder.put("imgUrl", signImageUrl)
         }
 
-        val request = builder.build<HttpGsonRequest<String>>()
+        val request = builder.build() as HttpGsonRequest<String>
         return RequestPool.gRequestPool
                 .request<String,HttpGsonRequest<String>>(request)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -127,7 +127,7 @@ class CannotInstallModel : BaseModel() {
                         .parser(RejectReasonParser())
                         .put("orderType", type)
                         .put("reasonType","GSC")
-                        .build<HttpGsonRequest<List<RejectReason>>>()
+                        .build() as HttpGsonRequest<List<RejectReason>>
 
         return RequestPool.gRequestPool
                 .request<List<RejectReason>, HttpGsonRequest<List<RejectReason>>>(request)
@@ -142,7 +142,7 @@ class CannotInstallModel : BaseModel() {
                         .url("https://aftersale.example/app/eOrder/cancleOrder")
                         .put("eOrderId",insOrderId)
                         .put("remark",remark)
-                        .build<HttpGsonRequest<String>>()
+                        .build() as HttpGsonRequest<String>
         return RequestPool.gRequestPool
                 .request<String, HttpGsonRequest<String>>(request)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -158,7 +158,7 @@ class CannotInstallModel : BaseModel() {
                         .requestMethod(Request.Method.GET)
                         .url("https://aftersale.example/app/repair/repairOrder/getArriveSpecialMoney")
                         .put("repOrderId", insOrderId)
-                        .build<HttpGsonRequest<SpecialCost>>()
+                        .build() as HttpGsonRequest<SpecialCost>
 
         return RequestPool.gRequestPool
                 .request<SpecialCost, HttpGsonRequest<SpecialCost>>(request)
@@ -175,7 +175,7 @@ class CannotInstallModel : BaseModel() {
                 .put("repOrderId",insOrderId)
                 .put("payType","WECHAT_PAY")
                 .url("https://aftersale.example/app/repair/receipt/savePayType")
-                .build<HttpGsonRequest<String>>()
+                .build() as HttpGsonRequest<String>
         return RequestPool.gRequestPool
                 .request<String, HttpGsonRequest<String>>(request)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -192,7 +192,7 @@ class CannotInstallModel : BaseModel() {
                 .put("repOrderId",insOrderId)
                 .put("signUrl",signImageUrl)
                 .url("https://aftersale.example/app/repair/receipt/chargeArriveFee")
-                .build<HttpGsonRequest<ArriveFeeBean>>()
+                .build() as HttpGsonRequest<ArriveFeeBean>
         return RequestPool.gRequestPool
                 .request<ArriveFeeBean, HttpGsonRequest<ArriveFeeBean>>(request)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -67,5 +67,6 @@ class ConfigManager private constructor() {
 
                 return mInstance!!
             }
+        @JvmName("getInstanceKt") fun getInstance() = instance
     }
 }

@@ -19,7 +19,7 @@ class GoodsPartsListModel : BaseModel() {
     fun requestPartsList(): Observable<List<GoodsParts>> {
         // A List has no class literal for the element type, so GoodsPartsListParser builds the
         // list from the response.
-        val request = RequestBuilder.create<List<GoodsParts>>()
+        val request = RequestBuilder.create()
             .requestMethod(0)
             .parser(GoodsPartsListParser())
             .url("https://aftersale.example/app/install/receipt/getParts")

@@ -122,10 +122,10 @@ public class LocationManager {
             // Double.MIN_VALUE marks a missing coordinate. Such a value leaves the stored one
             // unchanged.
             if (lat != Double.MIN_VALUE) {
-                PreferenceUtil.putDouble("lat", lat);
+                PreferenceUtil.putString("lat", String.valueOf(lat));
             }
             if (lon != Double.MIN_VALUE) {
-                PreferenceUtil.putDouble("lon", lon);
+                PreferenceUtil.putString("lon", String.valueOf(lon));
             }
             // The address and the report below go out even when a coordinate was skipped above.
             PreferenceUtil.putString("address", location.getAddrStr());

@@ -108,11 +108,14 @@ class LoginManager private constructor() {
         }
         return mToken
     }
+    @get:JvmName("tokenKt") val token get() = getToken()
+    @JvmName("loginUserKt") fun getLoginUser() = loginUser
 
     companion object {
 
         val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             LoginManager()
         }
+        @JvmName("getInstanceKt") fun getInstance() = instance
     }
 }

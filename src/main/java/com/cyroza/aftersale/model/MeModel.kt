@@ -28,7 +28,7 @@ class MeModel : BaseModel() {
     fun logout(token: String?): Observable<HttpResponse<Any>> {
         // The whole HttpResponse is returned rather than its data, and a null token is passed to
         // put as is.
-        val request: HttpGsonRequest = RequestBuilder.create().requestMethod(Request.Method.GET)
+        val request: HttpGsonRequest<Any> = RequestBuilder.create().requestMethod(Request.Method.GET)
             .url("https://service.example/app/shark/manager/loginOut").put("token", token).build()
         return RequestPool.gRequestPool.request(request)
     }

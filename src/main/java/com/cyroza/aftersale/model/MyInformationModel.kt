@@ -22,7 +22,7 @@ class MyInformationModel : BaseModel() {
      */
     fun bindVip(): Observable<String?> {
         // Sends no parameters. The data, which may be null, is delivered on the main thread.
-        val request: HttpGsonRequest = RequestBuilder.create(String::class.java).requestMethod(Request.Method.GET)
+        val request: HttpGsonRequest<String> = RequestBuilder.create(String::class.java).requestMethod(Request.Method.GET)
             .url("https://service.example/app/shark/manager/bindEmployeeGomeCode").build()
         return RequestPool.gRequestPool.request(request).observeOn(AndroidSchedulers.mainThread())
             .map { it.data }

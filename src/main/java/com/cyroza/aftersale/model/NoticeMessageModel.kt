@@ -14,14 +14,14 @@ class NoticeMessageModel
     private val pageSize   = 20
 
     //刷新
-    fun refresh(): Observable<List<NoticeMessage>>
+    fun refresh(): Observable<List<NoticeMessage>?>
     {
         pageNo = 1
         return requestRatingList()
     }
 
     //加载更多
-    fun loadMore(): Observable<List<NoticeMessage>>
+    fun loadMore(): Observable<List<NoticeMessage>?>
     {
         // The page is advanced before the request is built, so it asks for the next page: after a
         // refresh (page 1), the first loadMore asks for page 2.
@@ -29,7 +29,7 @@ class NoticeMessageModel
         return requestRatingList()
     }
 
-    private fun requestRatingList(): Observable<List<NoticeMessage>>
+    private fun requestRatingList(): Observable<List<NoticeMessage>?>
     {
         // A null body or null page comes through as a null list, not an error. Items are delivered
         // on the main thread.

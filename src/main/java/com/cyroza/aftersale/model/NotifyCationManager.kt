@@ -20,6 +20,7 @@ class NotifyCationManager private constructor()
     companion object
     {
         val instance = NotifyCationManager()
+        @JvmName("getInstanceKt") fun getInstance() = instance
     }
 
     private var mNotifyCallback: NotifyCallback? = null

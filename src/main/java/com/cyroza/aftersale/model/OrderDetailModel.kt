@@ -27,7 +27,7 @@ class OrderDetailModel : BaseModel()
         isHistory = history
     }
 
-    fun getOrderDetail(orderId: String?): Observable<OrderDetailInfo>
+    fun getOrderDetail(orderId: String?): Observable<OrderDetailInfo?>
     {
         return RequestPool.gRequestPool.request(RequestBuilder.create(OrderDetailInfo::class.java)
                 .requestMethod(0)

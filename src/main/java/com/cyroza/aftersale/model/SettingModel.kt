@@ -13,7 +13,7 @@ class SettingModel : BaseModel() {
      * switch, so callers choose the observing thread.
      */
     fun logout(token: String?): Observable<HttpResponse<Any?>> {
-        return RequestBuilder.create<Any?>()
+        return RequestBuilder.create()
             .requestMethod(Request.Method.GET)
             .url("https://aftersale.example/app/shark/manager/loginOut")
             .put("token", token)

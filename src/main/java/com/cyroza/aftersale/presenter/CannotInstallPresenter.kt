@@ -22,7 +22,7 @@ class CannotInstallPresenter : BasePresenter<CannotInstallModel, ICannotInstallV
     }
 
     fun setSignImageUrl(signImageUrl: String?) {
-        mModel.setSignImageUrl(signImageUrl)
+        mModel.signImageUrl = signImageUrl
     }
 
     /**

@@ -40,6 +40,6 @@ class CleanOrderDetailPresenter : BasePresenter<CleanOrderDetailModel, ICleanOrd
     }
 
     fun getOrderDetailInfo(): CleanOrderInfo? {
-        return mModel?.getOrderDetailInfo()
+        return mModel?.orderDetailInfo
     }
 }

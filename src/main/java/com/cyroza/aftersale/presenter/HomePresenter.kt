@@ -20,7 +20,7 @@ class HomePresenter : BasePresenter<HomeModel, IHomeView>() {
     fun init() {
         // Null users are filtered out before the main thread, so the !! in updateUI's lambda never
         // meets null.
-        addSubscription(mModel.loginUser.filter { u -> u != null }.observeOn(AndroidSchedulers.mainThread()).subscribe(
+        addSubscription(mModel.getLoginUser().filter { u -> u != null }.observeOn(AndroidSchedulers.mainThread()).subscribe(
             { u -> mView.updateUI(u!!) },
             { Logger.e(it) }
         ))

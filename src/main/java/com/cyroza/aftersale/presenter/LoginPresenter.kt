@@ -67,7 +67,7 @@ class LoginPresenter : BasePresenter<LoginModel, ILoginView>() {
                     },
                     { e ->
                         Logger.e(e)
-                        mView.loginFail(e.message)
+                        mView.loginFail(e.message ?: "")
                     }
                 )
         )

@@ -18,7 +18,7 @@ class MePresenter : BasePresenter<MeModel, IMeView>() {
      */
     fun logout(context: Context) {
         addSubscription(
-            mModel.token
+            mModel.getToken()
                 .switchMap { token -> mModel.logout(token) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate {

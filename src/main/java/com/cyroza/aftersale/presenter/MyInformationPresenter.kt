@@ -16,7 +16,7 @@ class MyInformationPresenter : BasePresenter<MyInformationModel, IMyInformationV
      */
     fun init() {
         // Null users never reach updateUI.
-        addSubscription(mModel.loginUser.filter { u -> u != null }.observeOn(AndroidSchedulers.mainThread()).subscribe(
+        addSubscription(mModel.getLoginUser().filter { u -> u != null }.observeOn(AndroidSchedulers.mainThread()).subscribe(
             { u -> mView.updateUI(u) },
             { e -> Logger.e(e) }
         ))

@@ -17,7 +17,7 @@ class MyShareCodePresenter : BasePresenter<MyShareCodeModel, IMyShareCodeView>()
     val init: Unit
         get() {
             addSubscription(
-                mModel.getInit()
+                mModel.init
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { data -> mView.getInitSuccess(data) },
@@ -32,7 +32,7 @@ class MyShareCodePresenter : BasePresenter<MyShareCodeModel, IMyShareCodeView>()
     val coupon: Unit
         get() {
             addSubscription(
-                mModel.getCoupon()
+                mModel.coupon
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { data -> mView.getCouponSuccess(data) },

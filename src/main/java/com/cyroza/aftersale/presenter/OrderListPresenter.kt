@@ -11,7 +11,7 @@ import rx.functions.Action0
  */
 class OrderListPresenter : BasePresenter<OrderListModel, IOrderListView>() {
     fun setOrderState(state: String?) {
-        mModel.orderState = state
+        mModel.setOrderState(state)
     }
 
     fun refresh(clearAdapter: Action0?) {

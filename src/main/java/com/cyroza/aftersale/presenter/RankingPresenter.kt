@@ -20,7 +20,7 @@ class RankingPresenter : BasePresenter<RankingModel, IRankingView>() {
         // entries.
         addSubscription(Observable.zip(mModel.requestMyRankingInfo(), mModel.requestRankingList(page,pageSize), { t1, t2 ->
             val list: ArrayList<RankingBean> = arrayListOf()
-            list.add(t1)
+            list.add(t1!!)
             t2?.list?.let {
                 if (!it.isEmpty()) {
                     list.addAll(it)

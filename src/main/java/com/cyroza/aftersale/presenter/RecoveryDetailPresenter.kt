@@ -27,7 +27,7 @@ class RecoveryDetailPresenter : BasePresenter<RecoveryOrderDetailModel, IRecover
     }
 
     fun getOrderDetailInfo(): RecoveryOrderInfo? {
-        return mModel.getOrderDetailInfo()
+        return mModel.orderDetailInfo
     }
 
     fun isPhoneValid(phone: String?): Boolean {

@@ -26,8 +26,8 @@ class RepairOrderDetailPresenter :
             })
     }
 
-    fun getOrderDetailInfo(): RepairOrderInfo {
-        return mModel.getOrderDetailInfo()
+    fun getOrderDetailInfo(): RepairOrderInfo? {
+        return mModel.orderDetailInfo
     }
 
     fun format(value: Double): String {

@@ -16,7 +16,7 @@ class SelectGoodPresenter : BasePresenter<SelectGoodModel, ISelectOrderView>() {
         addSubscription(
             mModel.searchRefresh(queryStr, categoryCode,clearAdapter!!)
                 .doOnTerminate { mView.doOnTerminate() }
-                .subscribe({ infoPage: InfoPage ->
+                .subscribe({ infoPage ->
                     mView.onRefreshNext(infoPage)
                 }, { error ->
                     mView.onError(error)

@@ -67,7 +67,7 @@ class AccountDetailActivity : BaseActivity<ShareRecordModel>() {
         showProgressDialog(R.string.loading_txt)
         // Set before the first refresh() so that the very first request already carries the
         // source.
-        mViewModel.from = from
+        mViewModel.setFrom(from)
         refresh()
         swipe_refresh.setOnRefreshListener { refresh() }
         swipe_refresh.setOnPullUpRefreshListener { loadMode() }

@@ -148,11 +148,11 @@ class ChangeMeasureAndPartActivity : BaseAppActivity<ChangeMeasureAndPartPresent
                 measures.add(MeasurePartBean(data.no, data.id))
                 selMeasures.add(data)
                 val measureType = data.measureType
-                // Measures with measureType 1, or any measure when AppUtil.isChannel holds for the
+                // Measures with measureType 1, or any measure when AppUtil.isChannel holds for the origin and
                 // order type, still go into the upload list but add nothing to the displayed
                 // total.
                 if ((measureType != null && measureType == 1)
-                    || AppUtil.isChannel(orderType, orderType)
+                    || AppUtil.isChannel((intent.getSerializableExtra("origin") as OrderInfoItem.OriginBean?)?.name, orderType)
                 ) {
                 } else {
                     sumMeasure += (data.price * data.no)

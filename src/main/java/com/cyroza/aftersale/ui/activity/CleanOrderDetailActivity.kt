@@ -77,7 +77,7 @@ class CleanOrderDetailActivity : BaseOrderDetailActivity<CleanOrderDetailPresent
         }
     }
 
-    override fun loadComplete(orderDetail: CleanOrderInfo?) {
+    override fun loadComplete(orderDetail: CleanOrderInfo) {
         refreshUI(orderDetail)
     }
 
@@ -334,7 +334,7 @@ class CleanOrderDetailActivity : BaseOrderDetailActivity<CleanOrderDetailPresent
      * followed by the customer address.
      */
     override fun getAddress(): Array<String>? {
-        val orderDetailInfo = mPresenter.orderDetailInfo
+        val orderDetailInfo = mPresenter.getOrderDetailInfo()
         return if (orderDetailInfo?.book != null) {
             arrayOf(orderDetailInfo.book.addrCity, orderDetailInfo.customerAddr)
         } else null

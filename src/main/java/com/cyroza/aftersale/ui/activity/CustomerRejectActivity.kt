@@ -50,10 +50,10 @@ class CustomerRejectActivity : StatisticsActivity<CannotInstallPresenter>(), ICa
 
     private fun initView() {
         mPresenter.setIView(this)
-        mPresenter.setInsOrderId(intent.getStringExtra(PARAMS_OID))
+        mPresenter.insOrderId = intent.getStringExtra(PARAMS_OID)
         vw_charge_and_sign.visibility = View.GONE
         val type = intent.getIntExtra("type", 2)
-        mPresenter.setType(type)
+        mPresenter.type = type
         mToolbarLayout.setTitle(R.string.customer_reason)
 
         // The span count 2 is also passed to GridSpacingItemDecoration below; change both

@@ -296,7 +296,7 @@ class DelayArchiveActivity : BaseAppActivity<DelayArchivePresenter>(), ReceiptRe
             UIHelper.shortToast(R.string.please_sign)
             return false
         }
-        val hasToHintText = mReceiptRecyclerAdapter.hasToHintText
+        val hasToHintText = mReceiptRecyclerAdapter.getHasToHintText()
         if (!TextUtils.isEmpty(hasToHintText)) {
             UIHelper.shortToast(hasToHintText)
             return false

@@ -24,7 +24,7 @@ class DelayOrderListActivity : BaseAppActivity<EmptyPresenter>() {
   private lateinit var mOrderTitleAdapter: OrderTitleAdapter
 
   private val mOnItemClickListener = object : OrderTitleAdapter.OnItemClickListener {
-    override fun onItemClick(view: View?, position: Int) {
+    override fun onItemClick(view: View, position: Int) {
       invalidateRecyclerView(position)
       // The title highlight is updated in onPageSelected, which this page change triggers.
       navigate_view_pager.setCurrentItem(position, false)

@@ -49,7 +49,7 @@ class EOrderCancelActivity : BaseActivity<CannotInstallModel>() {
     private fun initView(){
         findViewById<TextView>(R.id.tv_reject_reason).setText(R.string.cancel_reason)
         // May be null, since launch accepts a null oid.
-        mViewModel.setInsOrderId(intent.getStringExtra(PARAMS_OID))
+        mViewModel.insOrderId = intent.getStringExtra(PARAMS_OID)
         mToolbarLayout.setTitle(R.string.cancel_reason)
     }
 

@@ -63,7 +63,7 @@ class EOrderDetailActivity : BaseActivity<EOrderModel>() {
     private fun initData() {
         mViewModel.requestOrderDetaile(mOrderId).subscribe({
             if (it != null) {
-                findViewById<TextView>(R.id.tv_order_status).text =EOrderUtil.getState(this,it.eorder.orderState.desc)
+                findViewById<TextView>(R.id.tv_order_status).setText(EOrderUtil.getState(this,it.eorder.orderState.desc))
                 findViewById<TextView>(R.id.tv_user_name).text = it.eorder.customerName
                 findViewById<TextView>(R.id.tv_phone).text = it.eorder.customerPhone
                 findViewById<OrderItemLayout>(R.id.item_station_code).setContent(R.string.e_market_code, it.eorder.storeCode)

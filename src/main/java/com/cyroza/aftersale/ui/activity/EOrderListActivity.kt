@@ -123,7 +123,7 @@ class EOrderListActivity : BaseActivity<BaseModel>(){
         FragmentInfo(R.string.order_all, -1, EOrderListFragment.newInstance("",STATE_ALL)),
         FragmentInfo(R.string.receive_money_standby, -1, EOrderListFragment.newInstance("RECEIVE",STATE_E_NOT_PAY)),
         FragmentInfo(R.string.order_complete, -1, EOrderListFragment.newInstance("CHARGE_FINISH",STATE_COMPLETE)),
-        FragmentInfo(R.string.order_cancel, -1, EOrderListFragment.newInstance("CANCEL",STATE_COMPLETE))
+        FragmentInfo(R.string.order_cancel, -1, EOrderListFragment.newInstance("CANCEL",STATE_CANCEL))
     )
 
     private val mOnTabSelectedListener: TabLayout.OnTabSelectedListener = object : TabSelectedAdapter() {

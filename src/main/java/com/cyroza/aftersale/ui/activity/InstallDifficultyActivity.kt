@@ -39,7 +39,7 @@ class InstallDifficultyActivity : StatisticsActivity<CannotInstallPresenter>(), 
         mType = intent.getIntExtra("type", 2)
         mPresenter.setIView(this)
         mPresenter.insOrderId = intent.getStringExtra(PARAMS_OID)
-        mPresenter.setType(mType)
+        mPresenter.type = mType
         mToolbarLayout.setTitle(R.string.worker_reason)
 
         tv_commit.setOnClickListener {

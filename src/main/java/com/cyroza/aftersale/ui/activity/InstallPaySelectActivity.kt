@@ -201,7 +201,7 @@ class InstallPaySelectActivity :
             } else {
                 selectParts.add(baseMeasure)
                 if ((baseMeasure.measureType == null || baseMeasure.measureType != 1)
-                        && !AppUtil.isChannel(orderType, orderType)) {
+                        && !AppUtil.isChannel(origin?.name, orderType)) {
                     sumUserMoney += baseMeasure.price * baseMeasure.no.toLong()
                 }
             }

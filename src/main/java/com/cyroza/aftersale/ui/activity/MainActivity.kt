@@ -94,7 +94,7 @@ class MainActivity : StatisticsActivity<EmptyPresenter>(), AppUpdateManager.IUpd
         // cycle.
         mMainHandler.sendEmptyMessage(NOTIFYCATION)//定位检测
         val notifyCationManager = NotifyCationManager.getInstance()
-        if (notifyCationManager.isShowNotification) {
+        if (notifyCationManager.isShowNotification()) {
             mQueue.addLast(NOTIFYCATION)//通知
             processDialog()
         }

@@ -48,8 +48,8 @@ class MyShareCodeActivity : BaseAppActivity<MyShareCodePresenter>(), IMyShareCod
         share_banner.adapter = mListAdapter
         val manager = AutoScrollLayoutManager(this)
         share_banner.layoutManager = manager
-        mPresenter.getInit()
-        mPresenter.getCoupon()
+        mPresenter.init
+        mPresenter.coupon
 
         // Loops the banner: once scrolling stops with the last item fully visible, it starts over
         // from the first item.

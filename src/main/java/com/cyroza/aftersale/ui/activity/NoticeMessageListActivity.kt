@@ -95,7 +95,7 @@ class NoticeMessageListActivity :  BaseActivity<NoticeMessageModel>() {
         )
     }
 
-    private fun onNext(list: List<NoticeMessage>) {
+    private fun onNext(list: List<NoticeMessage>?) {
         // Pages are appended to what the adapter already holds, never replaced.
         mAdapter.addData(list)
         mAdapter.notifyDataSetChanged()

@@ -110,7 +110,7 @@ class OrderListActivity : BaseActivity<BaseModel>() {
                         mViewPagerAdapter.getItem(STATE_PREPARE_INSTALL)
                     fragment.removeItem(params)
                     // Index 5 is "CANCEL_NOT_INSTALL" in getOrderStateList.
-                    if (!mViewPagerAdapter.getItem(5).isInit()) {
+                    if (!mViewPagerAdapter.getItem(5).isInit) {
                         mViewPagerAdapter.getItem(5).refresh()
                     }
                     // Switches without the page-scroll animation.

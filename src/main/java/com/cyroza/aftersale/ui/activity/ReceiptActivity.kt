@@ -366,7 +366,7 @@ class ReceiptActivity : ReceiptBaseActivity<ReceiptPresenter>(), IReceiptView, V
             R.id.receipt_install_method -> {
                 val i = Intent(this, MethodActivity::class.java)
                 i.putExtra("method", mInstallMethod.tag as MethodInfo?)
-                val info = mPresenter.getDifficultInfo()
+                val info = mPresenter.difficultInfo
                 if (info != null) {
                     i.putParcelableArrayListExtra("methods", info.methods)
                 }
@@ -405,7 +405,7 @@ class ReceiptActivity : ReceiptBaseActivity<ReceiptPresenter>(), IReceiptView, V
 
 
     private fun isCanUpload(): Boolean {
-        val info = mPresenter.getDifficultInfo()
+        val info = mPresenter.difficultInfo
         // The install method is required only when the difficulty info has tv set, which is also
         // when the row is shown.
         if (info != null && info.tv) {

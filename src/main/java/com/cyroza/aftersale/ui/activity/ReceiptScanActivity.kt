@@ -25,11 +25,10 @@ import java.util.StringTokenizer
 class ReceiptScanActivity : ReceiptBaseActivity<ReceiptScanPresenter>(), IReceiptScanView {
 
     /**
-     * Both this property and getIsScan() below return true, so either accessor identifies this
+     * Both isScan() and getIsScan() below return true, so either accessor identifies this
      * screen as the scan flow.
      */
-    override val isScan: Boolean
-        get() = true
+    override fun isScan(): Boolean = true
 
     override fun getIsScan(): Boolean {
         return true

@@ -238,7 +238,7 @@ class RecoveryOrderDetailActivity : BaseOrderDetailActivity<RecoveryDetailPresen
      * with the customer address, otherwise it returns null.
      */
     override fun getAddress(): Array<String>? {
-        val orderInfo = mPresenter.orderDetailInfo
+        val orderInfo = mPresenter.getOrderDetailInfo()
         if (orderInfo != null) {
             if (orderInfo.book != null) {
                 return arrayOf(orderInfo.book.addrCity, orderInfo.customerAddr)

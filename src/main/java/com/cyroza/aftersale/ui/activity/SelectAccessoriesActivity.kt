@@ -83,7 +83,7 @@ class SelectAccessoriesActivity : BaseActivity<ReceiptModel>(),
             UIHelper.shortToast(it.message)
         })
         sure.setOnClickListener {
-            val selects = mAdapter.selects
+            val selects = mAdapter.getSelects()
             // The launching intent is reused as the result, so the caller receives all the
             // original extras along with "selects".
             intent.putExtra("selects", selects)

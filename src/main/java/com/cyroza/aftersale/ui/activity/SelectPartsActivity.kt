@@ -89,7 +89,7 @@ class SelectPartsActivity : AbsSearchActivity<SearchPartsPresenter>(), ISearchPa
                 findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(Gravity.END)
             }
             R.id.tv_confirm -> {
-                val pList = mAdapter.selectedParts
+                val pList = mAdapter.getSelectedParts()
                 // An empty or missing selection never reaches the presenter. The user only gets a
                 // toast.
                 if (ValidateUtil.isValidate(pList)) {
@@ -99,8 +99,8 @@ class SelectPartsActivity : AbsSearchActivity<SearchPartsPresenter>(), ISearchPa
                 }
             }
             R.id.drawer_tv_confirm -> {
-                val selectNames = mDrawerAdapter.selectedNames
-                val spec = mDrawerAdapter.selectedSpec
+                val selectNames = mDrawerAdapter.getSelectedNames()
+                val spec = mDrawerAdapter.getSelectedSpec()
                 // The filters go to the presenter before the empty check, so clearing both filters
                 // still updates its state even though no search follows.
                 mPresenter.setPartsNameAndSpec(selectNames, spec)

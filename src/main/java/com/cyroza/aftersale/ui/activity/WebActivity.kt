@@ -40,7 +40,7 @@ class WebActivity : X5WebActivity<BaseModel>() {
     private val mListener = object : JSHook.IJSListener {
         override fun logout() {
             showProgressDialog(R.string.loading_txt)
-            val request = RequestBuilder.create<Any?>()
+            val request = RequestBuilder.create()
                     .requestMethod(Request.Method.GET)
                     .url("https://service.example/app/shark/manager/loginOut")
                     .put("token", LoginManager.instance.getToken())

@@ -94,6 +94,7 @@ class ReceiptRecyclerAdapter(private val mContext: Context, private var mIsScan:
         return ""
     }
 
+    @get:JvmName("filePathsKt") val filePaths get() = getFilePaths()
     /**
      * 获取地址
      */
@@ -160,7 +161,7 @@ class ReceiptRecyclerAdapter(private val mContext: Context, private var mIsScan:
 
     // Five slots: the same three required photos plus two optional extras. Each call builds new
     // beans, so separate lists never share state.
-    fun getInitPhotoBean(): List<SelectBean> {
+    val initPhotoBean: List<SelectBean> get() {
         val deviceShowPhoto = SelectBean().apply { isHasTo = true; showText = ResUtil.getString(R.string.tool_show_photo) }
         val deviceMeasurePhoto = SelectBean().apply { isHasTo = true; showText = ResUtil.getString(R.string.service_measure_photo) }
         val deviceToolPhoto = SelectBean().apply { isHasTo = true; showText = ResUtil.getString(R.string.tool_photo) }

@@ -56,8 +56,8 @@ public class EOrderListFragment extends BaseFragment<EOrderModel> {
 
     @Override
     public void initView(View root) {
-        mRecyclerView = (RecyclerView) root.findViewById(R.id.recycle);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.refresh_layout);
+        mRecyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
+        mSwipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swipe_refresh);
         // Arguments are read unconditionally, so the fragment must be created through newInstance.
         mCurrentIndex = getArguments().getInt(PARAMS_INDEX);
         mViewModel.setOrderState(getArguments().getString(KEY_PARAMS));

@@ -53,8 +53,8 @@ class OrderFragment : BaseAppFragment<OrderNewCountPresenter>(), IOrderNewCountV
         // Both counts are reloaded. Whichever callback arrives first stops the spinner, so it can
         // stop before the other request has finished.
         swipe_refresh.setOnRefreshListener {
-            mPresenter.getNewCount()
-            mPresenter.getEOrderCount()
+            mPresenter.newCount
+            mPresenter.eOrderCount
         }
         vw_scroll.getViewTreeObserver().addOnScrollChangedListener(mScrollChangeListener)
     }
@@ -77,8 +77,8 @@ class OrderFragment : BaseAppFragment<OrderNewCountPresenter>(), IOrderNewCountV
 
     override fun onLazyLoad() {
         swipe_refresh.isRefreshing = true
-        mPresenter.getNewCount()
-        mPresenter.getEOrderCount()
+        mPresenter.newCount
+        mPresenter.eOrderCount
     }
 
     /**

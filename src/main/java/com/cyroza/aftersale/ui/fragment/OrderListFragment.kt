@@ -85,7 +85,7 @@ class OrderListFragment : BaseLocationFragment<OrderListPresenter>(), IOrderList
         initPresenter(state)
         // The same "HISTORY" check is used for the history flag passed to the detail screen in
         // onOrderClick.
-        mAdapter.isHistory = "HISTORY" == state
+        mAdapter.setHistory("HISTORY" == state)
     }
 
     private fun initPresenter(state: String?) {

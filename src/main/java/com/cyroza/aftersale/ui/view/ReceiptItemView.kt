@@ -148,7 +148,7 @@ class ReceiptItemView(context: Context, attrs: AttributeSet?) : LinearLayout(con
         }
     }
 
-    fun getLeftText(): TextView {
+    val leftText: TextView get() {
         return findViewById<TextView>(R.id.receipt_title)
     }
 
@@ -164,6 +164,8 @@ class ReceiptItemView(context: Context, attrs: AttributeSet?) : LinearLayout(con
         if (findViewById<TextView>(R.id.receipt_right_text).visibility != View.VISIBLE) return ""
         return findViewById<TextView>(R.id.receipt_right_text).text.toString()
     }
+    @get:JvmName("editTextKt") val editText get() = getEditText()
+    @get:JvmName("rightStringKt") val rightString get() = getRightString()
 
     fun setInputType(type: Int) {
         findViewById<EditText>(R.id.receipt_center_text).inputType = type

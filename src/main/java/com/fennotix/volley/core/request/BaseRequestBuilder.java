@@ -63,12 +63,12 @@ public abstract class BaseRequestBuilder<T> {
 	/**
 	 * A null parser is ignored, keeping any parser set before.
 	 */
-	public BaseRequestBuilder<T> parser(BaseParser parser){
+	public <P> BaseRequestBuilder<P> parser(BaseParser<P> parser){
 		if(parser == null){
-			return this;
+			return (BaseRequestBuilder<P>) this;
 		}
-		this.mParser = parser;
-		return this;
+		this.mParser = (BaseParser) parser;
+		return (BaseRequestBuilder<P>) this;
 	}
 	
 	public BaseRequestBuilder<T> paramsType(int type) {

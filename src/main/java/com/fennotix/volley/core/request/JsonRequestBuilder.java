@@ -18,8 +18,8 @@ public class JsonRequestBuilder<T> extends BaseRequestBuilder<T> {
 		return new JsonRequestBuilder<T>(clazz);
 	}
 	
-	public static final <T> JsonRequestBuilder<T> create() {
-		return new JsonRequestBuilder<T>();
+	public static final JsonRequestBuilder<Object> create() {
+		return new JsonRequestBuilder<Object>();
 	}
 
 	private JsonRequestBuilder() {

@@ -72,7 +72,7 @@ class CleanAndRepairTimeoutHolder(override val containerView: View) : RecyclerVi
                 // Shows the first worker who is not the logged-in user. With no logged-in user the
                 // compared code is null, so only workers whose code is null are skipped.
                 for (bean in workers) {
-                    if (bean.workerCode == loginUser?.getEmployeeCode()) {
+                    if (bean.workerCode == loginUser?.employeeCode) {
                         continue
                     }
                     containerView.findViewById<FrameLayout>(R.id.vw_cooperation).visibility = View.VISIBLE
@@ -140,7 +140,7 @@ class CleanAndRepairTimeoutHolder(override val containerView: View) : RecyclerVi
                 containerView.findViewById<FrameLayout>(R.id.vw_cooperation).visibility = View.GONE
                 val loginUser: User? = LoginManager.getInstance().getLoginUser()
                 for (bean in workers) {
-                    if (bean.workerCode == loginUser?.getEmployeeCode()) {
+                    if (bean.workerCode == loginUser?.employeeCode) {
                         continue
                     }
                     containerView.findViewById<FrameLayout>(R.id.vw_cooperation).visibility = View.VISIBLE

@@ -1,0 +1,4 @@
+package com.fennotix.volley.core.exception;
+
+public class TimeoutError extends VolleyError {
+}

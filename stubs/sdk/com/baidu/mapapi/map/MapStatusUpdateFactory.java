@@ -1,0 +1,12 @@
+// Stand-in for the Baidu map SDK camera change factory.
+package com.baidu.mapapi.map;
+
+public class MapStatusUpdateFactory {
+    public static MapStatusUpdate newMapStatus(MapStatus status) {
+        return new MapStatusUpdate(status);
+    }
+
+    public static MapStatusUpdate zoomTo(float zoom) {
+        return new MapStatusUpdate(new MapStatus.Builder().zoom(zoom).build());
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Baidu search SDK geocode request.
+package com.baidu.mapapi.search.geocode;
+
+public class GeoCodeOption {
+    String mCity;
+    String mAddress;
+
+    public GeoCodeOption city(String city) {
+        mCity = city;
+        return this;
+    }
+
+    public GeoCodeOption address(String address) {
+        mAddress = address;
+        return this;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the device camera: its preview frame is the picture named by system property stub.camera.image (a file path).
+package stub.device;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+public class Camera {
+
+    /** The current frame, or null when no picture is set or it can't be read (as if the camera can't open). */
+    public static Bitmap frame() {
+        String path = System.getProperty("stub.camera.image");
+        return path == null ? null : BitmapFactory.decodeFile(path);
+    }
+}
