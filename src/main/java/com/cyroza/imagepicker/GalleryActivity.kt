@@ -160,7 +160,7 @@ class GalleryActivity : BaseActivity<GalleryModel>(), GalleryAdapter.OnRecyclerI
         if (mFolders.isNotEmpty()) {
             mImageFolderPopupWindow = ImageFolderPopupWindow(this, mFolders)
             mImageFolderPopupWindow!!.setAnimationStyle(R.style.imageFolderAnimator)
-            mImageFolderPopupWindow!!.adapter.setOnRecyclerItemClickListener(this)
+            mImageFolderPopupWindow!!.getAdapter().setOnRecyclerItemClickListener(this)
         }
     }
 

@@ -138,7 +138,7 @@ public class AppUpdateManager {
     }
 
     private Observable<CheckUpdate> updateRequest() {
-        HttpGsonRequest request = RequestBuilder.create(CheckUpdate.class)
+        HttpGsonRequest<CheckUpdate> request = RequestBuilder.create(CheckUpdate.class)
                 .requestMethod(0)
                 .url("https://svc.example/app/shark/appVersion/checkUpdate")
                 .put("version", "4.9.1")

@@ -58,7 +58,7 @@ public class EOrderModel {
                 .put("pageNo", pageNo)
                 .put("pageSize", pageSize);
         // 已完成充电的订单按 finishFlag 查询，其余按订单状态查询
-        HttpGsonRequest request = OrderState.STATE_CHARGE_FINISH.equals(orderState) ?
+        HttpGsonRequest<EOrderInfoPage> request = OrderState.STATE_CHARGE_FINISH.equals(orderState) ?
                 builder.put("finishFlag", 1).build() :
                 builder.put("orderState", orderState).build();
 
@@ -73,7 +73,7 @@ public class EOrderModel {
      * Looks up one order's detail by id and delivers it on the main thread.
      */
     public Observable<EOrderDetail> requestOrderDetaile(String orderId) {
-        HttpGsonRequest request = RequestBuilder.create(EOrderDetail.class)
+        HttpGsonRequest<EOrderDetail> request = RequestBuilder.create(EOrderDetail.class)
                 .requestMethod(0)
                 .url("https://service.example/app/eOrder/detail")
                 .put("eOrderId", orderId)

@@ -17,7 +17,7 @@ public class FaceCollectSelectModel extends BaseModel {
      * Reads the getSkipFaceTimes endpoint. The raw Integer is passed on unchanged.
      */
     public Observable<Integer> getRemainTime() {
-        HttpGsonRequest request = RequestBuilder.create(Integer.class)
+        HttpGsonRequest<Integer> request = RequestBuilder.create(Integer.class)
                 .requestMethod(0)
                 .url("https://service.example/app/shark/manager/getSkipFaceTimes")
                 .build();
@@ -32,7 +32,7 @@ public class FaceCollectSelectModel extends BaseModel {
      * Calls the skipFaceCollect endpoint. The Integer data is passed on unchanged.
      */
     public Observable<Integer> skip() {
-        HttpGsonRequest request = RequestBuilder.create(Integer.class)
+        HttpGsonRequest<Integer> request = RequestBuilder.create(Integer.class)
                 .requestMethod(0)
                 .url("https://service.example/app/shark/manager/skipFaceCollect")
                 .build();

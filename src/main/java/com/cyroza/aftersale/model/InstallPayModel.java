@@ -67,7 +67,7 @@ public class InstallPayModel {
                 .requestMethod(1);
         requestBuilder.put("insOrderId", repOrderId);
         requestBuilder.put("payMoney", money);
-        HttpGsonRequest request = requestBuilder.put("payType", mPayType)
+        HttpGsonRequest<String> request = requestBuilder.put("payType", mPayType)
                 .url("https://service.example/app/install/pay/savePayType")
                 .build();
         return RequestPool.gRequestPool
@@ -81,7 +81,7 @@ public class InstallPayModel {
      * of SelectMeasureAndPart.
      */
     public Observable<List<SelectMeasureAndPart>> getSelectMeasurePart() {
-        HttpGsonRequest request = RequestBuilder.create()
+        HttpGsonRequest<List<SelectMeasureAndPart>> request = RequestBuilder.create()
                 .requestMethod(0)
                 .parser(new SelectMeasuePartInfoParser())
                 .url("https://service.example/app/install/receipt/getPartsMeasures")
@@ -99,7 +99,7 @@ public class InstallPayModel {
      * PayModel.getWeixinPay.
      */
     public Observable<WeixinBean> getWeixinPay(int money) {
-        HttpGsonRequest request = RequestBuilder.create(WeixinBean.class)
+        HttpGsonRequest<WeixinBean> request = RequestBuilder.create(WeixinBean.class)
                 .requestMethod(1)
                 .put("insOrderId", repOrderId)
                 .put("payMoney", money)

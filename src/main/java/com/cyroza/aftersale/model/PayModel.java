@@ -74,7 +74,7 @@ public class PayModel {
      */
     public Observable<String> getQRCode() {
         // repOrderId is sent as eOrderId, so this QR code is only for e-orders.
-        HttpGsonRequest request = RequestBuilder.create(String.class)
+        HttpGsonRequest<String> request = RequestBuilder.create(String.class)
                 .requestMethod(1)
                 .put("eOrderId", repOrderId)
                 .put("payType", mPayType)
@@ -103,7 +103,7 @@ public class PayModel {
             builder.put("repOrderId", repOrderId);
         }
 
-        HttpGsonRequest request = builder.url(url)
+        HttpGsonRequest<String> request = builder.url(url)
                 .build();
 
         return RequestPool.gRequestPool
@@ -117,7 +117,7 @@ public class PayModel {
      */
     public Observable<String> queryEPayResult() {
         // Uses the eOrderId key and ignores mOrderType, unlike queryPayResult.
-        HttpGsonRequest request = RequestBuilder.create(String.class)
+        HttpGsonRequest<String> request = RequestBuilder.create(String.class)
                 .requestMethod(0)
                 .put("eOrderId", repOrderId)
                 .url("https://service.example/app/eOrder/checkPay")
@@ -136,7 +136,7 @@ public class PayModel {
         BaseRequestBuilder builder = RequestBuilder.create(String.class)
                 .requestMethod(1);
         builder.put("repOrderId", repOrderId);
-        HttpGsonRequest request = builder.put("payType", mPayType)
+        HttpGsonRequest<String> request = builder.put("payType", mPayType)
                 .url("https://service.example/app/repair/receipt/savePayType")
                 .build();
         return RequestPool.gRequestPool
@@ -149,7 +149,7 @@ public class PayModel {
      * WeChat pay parameters for a repair order. No amount is sent.
      */
     public Observable<WeixinBean> getWeixinPay() {
-        HttpGsonRequest request = RequestBuilder.create(WeixinBean.class)
+        HttpGsonRequest<WeixinBean> request = RequestBuilder.create(WeixinBean.class)
                 .requestMethod(1)
                 .put("repOrderId", repOrderId)
                 .url("https://service.example/app/repair/repairOrder/getPayParam")

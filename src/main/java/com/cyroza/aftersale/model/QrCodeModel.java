@@ -14,7 +14,7 @@ import rx.Observable;
 public class QrCodeModel extends BaseModel {
 
     public Observable<String> getQrCode(String orderId) {
-        HttpGsonRequest request = RequestBuilder.create(String.class)
+        HttpGsonRequest<String> request = RequestBuilder.create(String.class)
                 .requestMethod(0)
                 .url("https://service.example/app/install/score/qrcode")
                 .put("insOrderId", orderId)
@@ -29,7 +29,7 @@ public class QrCodeModel extends BaseModel {
      * Same request shape as getQrCode, sent to the part QR code endpoint.
      */
     public Observable<String> getQrCodePart(String orderId) {
-        HttpGsonRequest request = RequestBuilder.create(String.class)
+        HttpGsonRequest<String> request = RequestBuilder.create(String.class)
                 .requestMethod(0)
                 .url("https://service.example/app/install/part/qrcode")
                 .put("insOrderId", orderId)

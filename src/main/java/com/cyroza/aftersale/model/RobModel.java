@@ -37,7 +37,7 @@ public class RobModel extends BaseModel {
     }
 
     public rx.Observable<List<LatLng>> requestOrderList() {
-        HttpGsonRequest request = RequestBuilder.create(OrderListPageInfo.class)
+        HttpGsonRequest<OrderListPageInfo> request = RequestBuilder.create(OrderListPageInfo.class)
                 .requestMethod(0)
                 .url("https://service.example/app/install/insOrder/grabList")
                 .build();
@@ -72,7 +72,7 @@ public class RobModel extends BaseModel {
     }
 
     public rx.Observable<String> submitOrder(String insOrderId) {
-        HttpGsonRequest request = RequestBuilder.create(String.class)
+        HttpGsonRequest<String> request = RequestBuilder.create(String.class)
                 .requestMethod(1)
                 .url("https://service.example/app/install/insOrder/accept")
                 .put("insOrderId", insOrderId)
@@ -83,7 +83,7 @@ public class RobModel extends BaseModel {
     }
 
     public rx.Observable<String> reportLocation(double lon, double lat) {
-        HttpGsonRequest request = RequestBuilder.create(String.class)
+        HttpGsonRequest<String> request = RequestBuilder.create(String.class)
                 .requestMethod(1)
                 .url("https://service.example/app/position/locate/save")
                 .put("longitude", String.valueOf(lon))

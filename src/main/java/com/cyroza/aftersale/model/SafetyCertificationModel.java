@@ -52,7 +52,7 @@ public class SafetyCertificationModel {
      * decoded fails on getWidth and ends in onError.
      */
     public rx.Observable<Bitmap> cropBitmap() {
-        return Observable.unsafeCreate(subscriber -> {
+        return Observable.<Bitmap>unsafeCreate(subscriber -> {
             try {
                 Bitmap bitmap = BitmapFactory.decodeFile(mIdCardFrontPath);
                 int width = bitmap.getWidth();
@@ -71,7 +71,7 @@ public class SafetyCertificationModel {
     }
 
     public rx.Observable<IdCardInfo> submitImage() {
-        return Observable.unsafeCreate(subscriber -> {
+        return Observable.<String>unsafeCreate(subscriber -> {
             try {
                 String path = mIdCardFrontPath;
                 // The encoded string is handed to submitImageReal through switchMap, so the upload
@@ -90,7 +90,7 @@ public class SafetyCertificationModel {
     }
 
     public rx.Observable<IdCardBackInfo> submitBackImage() {
-        return Observable.unsafeCreate(subscriber -> {
+        return Observable.<String>unsafeCreate(subscriber -> {
             try {
                 String path = mIdCardBackPath;
                 Bitmap bitmap = BitmapUtil.decodeBitmap(path, 500, 500);
@@ -111,7 +111,7 @@ public class SafetyCertificationModel {
      */
     public rx.Observable<Boolean> logout() {
         String token = LoginManager.Companion.getInstance().getToken();
-        HttpGsonRequest request = RequestBuilder.create(Boolean.class)
+        HttpGsonRequest<Boolean> request = RequestBuilder.create(Boolean.class)
                 .requestMethod(0)
                 .url("https://service.example/app/shark/manager/loginOut")
                 .put("token", token)
@@ -122,7 +122,7 @@ public class SafetyCertificationModel {
     }
 
     private rx.Observable<IdCardInfo> submitImageReal(String encoded) {
-        HttpGsonRequest request = RequestBuilder.create(IdCardInfo.class)
+        HttpGsonRequest<IdCardInfo> request = RequestBuilder.create(IdCardInfo.class)
                 .requestMethod(1)
                 .url("https://service.example/app/shark/manager/identificationIDCardInfo")
                 .put("idCardBase64", encoded)
@@ -140,7 +140,7 @@ public class SafetyCertificationModel {
     }
 
     private rx.Observable<IdCardBackInfo> submitBackImageReal(String encoded) {
-        HttpGsonRequest request = RequestBuilder.create(IdCardBackInfo.class)
+        HttpGsonRequest<IdCardBackInfo> request = RequestBuilder.create(IdCardBackInfo.class)
                 .requestMethod(1)
                 .url("https://service.example/app/shark/manager/identificationIDCardInfo")
                 .put("idCardBase64", encoded)
@@ -158,7 +158,7 @@ public class SafetyCertificationModel {
      * building the request throws.
      */
     public rx.Observable<String> validEmployeeInfo() {
-        HttpGsonRequest request = RequestBuilder.create(String.class)
+        HttpGsonRequest<String> request = RequestBuilder.create(String.class)
                 .requestMethod(1)
                 .url("https://service.example/app/shark/manager/validEmployeeInfo")
                 .put("idCardCode", mIdCardInfo.cardno)
@@ -175,7 +175,7 @@ public class SafetyCertificationModel {
      * calling.
      */
     public rx.Observable<String> commit() {
-        HttpGsonRequest request = RequestBuilder.create(String.class)
+        HttpGsonRequest<String> request = RequestBuilder.create(String.class)
                 .requestMethod(1)
                 .url("https://service.example/app/shark/manager/identificationIDCardAndLiveHead")
                 .put("idCardHeadBase64", mIdCardInfo.idCardAvatar)
@@ -192,7 +192,7 @@ public class SafetyCertificationModel {
     }
 
     public rx.Observable<String> faceLogin(String base64) {
-        HttpGsonRequest request = RequestBuilder.create(String.class)
+        HttpGsonRequest<String> request = RequestBuilder.create(String.class)
                 .requestMethod(1)
                 .url("https://service.example/app/shark/manager/facePunchCard")
                 .put("liveHeadBase64", base64)
@@ -204,7 +204,7 @@ public class SafetyCertificationModel {
     }
 
     public rx.Observable<String> reFaceLive(String base64) {
-        HttpGsonRequest request = RequestBuilder.create(String.class)
+        HttpGsonRequest<String> request = RequestBuilder.create(String.class)
                 .requestMethod(1)
                 .url("https://service.example/app/shark/manager/liveHeadCollect")
                 .put("liveHeadBase64", base64)

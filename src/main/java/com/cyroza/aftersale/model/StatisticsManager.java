@@ -40,7 +40,7 @@ public class StatisticsManager {
      */
     public void onEvent(String event) {
         User user = LoginManager.Companion.getInstance().getLoginUser();
-        HttpGsonRequest request = RequestBuilder.create(String.class)
+        HttpGsonRequest<String> request = RequestBuilder.create(String.class)
                 .requestMethod(0)
                 .url("https://service.example/app/install/count/receive")
                 .put("stationCode", user != null ? user.getStationCode() : "")

@@ -6,7 +6,7 @@ import android.net.Uri
  * 媒体库中的一张图片
  */
 data class Image(
-    val path: String?,
+    val path: String,
     val dateAdded: Long,
     val name: String?,
     val mimeType: String?,

@@ -172,7 +172,7 @@ class MyShareCodeActivity : BaseAppActivity<MyShareCodePresenter>(), IMyShareCod
             R.id.share_save -> {
                 // Saves what the QR view currently draws, not the decoded bitmap. An empty
                 // returned path is treated as a failed save.
-                val bitmap = ViewUtil.createBitmap(share_qr)
+                val bitmap = with(ViewUtil) { share_qr.createBitmap() }
                 val url = BitmapUtil.save(this@MyShareCodeActivity, bitmap)
                 if (!TextUtils.isEmpty(url)) {
                     UIHelper.shortToast("保存成功")

@@ -51,7 +51,7 @@ class RepairWebActivity : BaseWebActivity() {
             // posted to mHandler instead of running on the caller's thread.
             mHandler.post {
                 this@RepairWebActivity.showProgressDialog(R.string.loading_txt)
-                val request: Request = RequestBuilder.create()
+                val request = RequestBuilder.create()
                         .requestMethod(0)
                         .url("https://gsc.example/app/shark/manager/loginOut")
                         .put("token", LoginManager.getInstance().getToken())

@@ -42,7 +42,7 @@ class SelectServiceMeasureActivity : BaseActivity<SelectServiceMeasureModel>() {
         sure.setOnClickListener {
             // The result is the launching intent itself, so the caller gets back every extra it
             // sent, with "selects" added.
-            intent.putExtra("selects", mAdapter.getSelects())
+            intent.putExtra("selects", mAdapter.selects)
             setResult(Activity.RESULT_OK, intent)
             finish()
         }

@@ -281,8 +281,8 @@ open class X5WebActivity<ViewModel> : BaseActivity<ViewModel>(), View.OnClickLis
         }
 
         // Legacy file chooser callback
-        fun openFileChooser(valueCallback: ValueCallback<Uri>?, acceptType: String?, capture: String?) {
-            // Not an override. Same flow as onShowFileChooser, but for the single-Uri callback.
+        override fun openFileChooser(valueCallback: ValueCallback<Uri>?, acceptType: String?, capture: String?) {
+            // Same flow as onShowFileChooser, but for the single-Uri callback.
             uploadMessage = valueCallback
             if (mSelectUseCamera) {
                 uploadPicture()

@@ -50,12 +50,12 @@ class OrderListAdapter(var mContext: Context) : AbsRecycleAdapter<OrderInfoItem,
     // Callbacks for row actions. Every call goes through a nullable listener, so with none set the
     // buttons do nothing.
     interface OrderOperationListener {
-        fun onInstall(oid: String, toTenFree: Boolean, serviceId: String)
-        fun onInstallComplete(oid: String)
-        fun requestToPay(infoItem: OrderInfoItem)
-        fun showElectronicDialog(insOrderId: String, serviceId: String, endDate: String)
-        fun onOrderClick(infoItem: OrderInfoItem)
-        fun  onWorkArrive(orderId: String, workCode: String,position: Int, city: String, address: String, pos: DoubleArray?)
+        fun onInstall(oid: String?, toTenFree: Boolean, serviceId: String?)
+        fun onInstallComplete(oid: String?)
+        fun requestToPay(infoItem: OrderInfoItem?)
+        fun showElectronicDialog(insOrderId: String?, serviceId: String?, endDate: String?)
+        fun onOrderClick(infoItem: OrderInfoItem?)
+        fun  onWorkArrive(orderId: String?, workCode: String?,position: Int, city: String?, address: String?, pos: DoubleArray?)
     }
 
     private var isHistory = false

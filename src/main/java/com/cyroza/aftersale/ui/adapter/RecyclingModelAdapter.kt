@@ -185,7 +185,7 @@ class RecyclingModelAdapter : AbsRecycleAdapter<SpecifyModel, RecyclerView.ViewH
                         holder.setMultData(context,data, View.OnClickListener {
                             // Toggles this entry's membership in its group's list and flips its
                             // isSelected flag.
-                            var selectBean = mSelectBeans[data.attributeId]
+                            var selectBean = mSelectBeans[data.attributeId] ?: ArrayList()
                             if(selectBean!=null){
                                 if(selectBean.contains(data)){
                                     selectBean.remove(data)

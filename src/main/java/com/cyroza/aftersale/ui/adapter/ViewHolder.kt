@@ -28,7 +28,7 @@ class ViewHolder(override val containerView: View) : RecyclerView.ViewHolder(con
         LayoutContainer {
 
 
-    fun setData(baseItem: OrderInfoItem, onItemClickButton: Action1<BaseOrderInfo>?) {
+    fun setData(baseItem: OrderInfoItem, onItemClickButton: Action1<BaseOrderInfo?>?) {
 
         // With no serviceId, the service block, its badge and its end-time row are all hidden.
         if (TextUtils.isEmpty(baseItem.serviceId)) {

@@ -31,7 +31,7 @@ class SafeNoticeDialog(private val mContext: Context) : BaseDialogFragment<BaseM
         mTipImg = tipImg
     }
 
-    override fun onDismiss(dialog: DialogInterface?) {
+    override fun onDismiss(dialog: DialogInterface) {
         // Runs on every dismissal path, close icon included, before the base class handles it.
         mCallback?.closeNotify()
         super.onDismiss(dialog);

@@ -58,7 +58,7 @@ class TimeoutOrderFragment : BaseAppFragment<TimeOutOrderPresenter>(), ITimeOutO
         // Adds a 10dp gap between items in #e5ecf3.
         rv_time_out.addItemDecoration(RecyclerViewDivider(activity, 0, PixelUtil.dp2px(10f).toInt(), Color.parseColor("#e5ecf3")))
         mAdapter = TimeoutOrderAdapter()
-        mAdapter.setOnItemClick { onItemClick(it) }
+        mAdapter.onItemClick = rx.functions.Action1 { onItemClick(it) }
         rv_time_out.adapter = mAdapter
     }
 

@@ -67,7 +67,7 @@ class WaitAcceptOrderFragment : BaseAppFragment<ReceiveOrderPresenter>(), IRecei
         wait_swipe_refresh.mode = if (isLastPage) SwipeRefresh.Mode.PULL_FROM_START else SwipeRefresh.Mode.BOTH
     }
 
-    override fun onReceivedOrderSuccess(orderInfoItem: OrderInfoItem, msg: String?) {
+    override fun onReceivedOrderSuccess(orderInfoItem: OrderInfoItem, msg: String) {
         dismissProgressDialog()
         UIHelper.shortToast(R.string.accept_order_success)
         mAdapter.data.remove(orderInfoItem)
@@ -86,7 +86,7 @@ class WaitAcceptOrderFragment : BaseAppFragment<ReceiveOrderPresenter>(), IRecei
         wait_swipe_refresh.setPullUpRefreshing(false)
     }
 
-    override fun onLoadFail(code: Int, msg: String?, isFirstPage: Boolean) {
+    override fun onLoadFail(code: Int, msg: String, isFirstPage: Boolean) {
         if (isFirstPage) showErrorView()
         UIHelper.shortToast(msg)
     }

@@ -1,12 +1,10 @@
 package com.cyroza.core.ui.fragment;
 
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Window;
 
-import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 /**
@@ -18,14 +16,6 @@ public class BaseDialogFragment<VM> extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, 0);
-    }
-
-    /**
-     * 参数可为空：Kotlin 子类以 DialogInterface? 覆写
-     */
-    @Override
-    public void onDismiss(@Nullable DialogInterface dialog) {
-        super.onDismiss(dialog);
     }
 
     @Override
