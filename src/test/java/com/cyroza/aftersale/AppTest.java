@@ -1,0 +1,111 @@
+package com.cyroza.aftersale;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyroza.aftersale.ui.activity.MainActivity;
+import com.cyroza.core.utils.PreferenceUtil;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import stub.host.AppHost;
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Base of the app's tests: the program runs from its start on the host, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTest {
+    public static final String PHONE = "13800000001";
+    public static final String PASSWORD = "abc123";
+
+    protected AppHost host;
+
+    @Before
+    public void startHost() {
+        StubServer.start();
+        StubServer.reset();
+        host = new AppHost(true);
+    }
+
+    protected Activity top() {
+        return host.current();
+    }
+
+    /** Runs the app until the screen on top is of the given class (fails after about 8 s). */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T until(Class<T> cls) {
+        for (int i = 0; i < 40; i++) {
+            Activity a = host.run(200);
+            if (cls.isInstance(a)) return (T) a;
+        }
+        throw new AssertionError("expected " + cls.getSimpleName() + " but the screen is "
+                + (top() == null ? "none" : top().getClass().getSimpleName()) + ": " + screen());
+    }
+
+    /** Runs the app until the screen shows the text (fails after about 8 s). */
+    protected void untilShown(String text) {
+        for (int i = 0; i < 40 && !screen().contains(text); i++) host.run(200);
+        assertTrue("'" + text + "' not on " + top().getClass().getSimpleName() + ": " + screen(), screen().contains(text));
+    }
+
+    /** Starts the program as a user who has seen the guide, logs in through LoginActivity and reaches MainActivity. */
+    protected MainActivity login() {
+        PreferenceUtil.putBoolean("showGuide", false);
+        host.launch();
+        loginAs(PHONE, PASSWORD);
+        return until(MainActivity.class);
+    }
+
+    protected void loginAs(String phone, String password) {
+        Activity login = until(com.cyroza.aftersale.ui.activity.LoginActivity.class);
+        type(login, R.id.phoneEt, phone);
+        type(login, R.id.passwordEt, password);
+        click(login, R.id.loginBtn);
+    }
+
+    protected <T extends View> T view(Activity a, int id) {
+        T v = a.findViewById(id);
+        assertNotNull("no view " + a.getResources().getResourceEntryName(id) + " on " + a.getClass().getSimpleName(), v);
+        return v;
+    }
+
+    protected void type(Activity a, int id, String text) {
+        ((TextView) view(a, id)).setText(text);
+    }
+
+    protected void click(Activity a, int id) {
+        View v = view(a, id);
+        assertTrue(a.getResources().getResourceEntryName(id) + " does not take clicks", v.performClick());
+        host.run(200);
+    }
+
+    /** The visible texts of the screen on top and of the dialog it shows. */
+    protected String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity a = top();
+        if (a != null) sb.append(String.join(" | ", AppHost.texts(a.getWindow().getDecorView())));
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) sb.append(" || ").append(String.join(" | ", AppHost.texts(d.getWindow().getDecorView())));
+        return sb.toString();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static List<String> calls() {
+        return StubServer.calls();
+    }
+}
