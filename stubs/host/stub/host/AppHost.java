@@ -34,6 +34,8 @@ public final class AppHost {
             "android.permission.ACCESS_COARSE_LOCATION", "android.permission.POST_NOTIFICATIONS"};
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The request code each activity was started for, when its caller asked for a result. */
+    private final java.util.Map<Activity, Integer> forResult = new java.util.HashMap<>();
 
     /** Starts the stand-in server and, unless told otherwise, grants the permissions as a user would. */
     public AppHost(boolean grantPermissions) {
@@ -69,6 +71,8 @@ public final class AppHost {
             ActivityController<? extends Activity> c = stack.get(i);
             if (!c.get().isFinishing()) return c.get();
             stack.remove(i);
+            Integer code = forResult.remove(c.get());
+            if (code != null && i > 0) shadowOf(stack.get(i - 1).get()).receiveResult(c.get().getIntent(), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
             c.pause().stop().destroy();
         }
         return null;
@@ -80,10 +84,12 @@ public final class AppHost {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(app()).getNextStartedActivity();
+            Activity top = next == null ? null : current();
+            org.robolectric.shadows.ShadowActivity.IntentForResult r = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
             if (next != null && next.getComponent() != null) {
-                Activity top = current();
                 if (top != null) stack.get(stack.size() - 1).pause().stop();
-                start(next);
+                Activity started = start(next);
+                if (r != null && r.intent == next && r.requestCode >= 0) forResult.put(started, r.requestCode);
                 end = Math.max(end, System.currentTimeMillis() + 500);
             }
             try {

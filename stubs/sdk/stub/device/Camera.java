@@ -9,6 +9,11 @@ public class Camera {
     /** The current frame, or null when no picture is set or it can't be read (as if the camera can't open). */
     public static Bitmap frame() {
         String path = System.getProperty("stub.camera.image");
-        return path == null ? null : BitmapFactory.decodeFile(path);
+        try {
+            byte[] b = path == null ? null : java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(path));
+            return b == null ? null : BitmapFactory.decodeByteArray(b, 0, b.length);
+        } catch (java.io.IOException e) {
+            return null;
+        }
     }
 }

@@ -89,7 +89,7 @@ final class Install {
         });
         s.on(io + "start", r -> {
             JsonObject o = own(s, r);
-            need(o, "WORKER_ACCEPT");
+            need(o, "WORKER_ACCEPT", "INSTALLING");
             if (!str(o, "workerTrack").equals("ARRIVED")) throw new Fail("500", "请先上门签到");
             state(o, "INSTALLING");
             return new JsonPrimitive("开始安装");
@@ -468,23 +468,6 @@ final class Install {
         byte[] md5 = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
         b.addProperty("paySign", String.format("%032X", new BigInteger(1, md5)));
         return b;
-    }
-
-    /** The payment service's notice that an order was paid (StubServer.markPaid). */
-    static void paid(StubServer s, String id) {
-        JsonObject o = find(s.list("installOrders"), "insOrderId", id);
-        if (o != null) { settle(o); return; }
-        o = find(s.list("eOrders"), "eorderId", id);
-        if (o != null) {
-            o.add("orderState", t("CHARGE_FINISH", "已完成"));
-            o.addProperty("payed", true);
-            o.addProperty("payTime", now());
-            return;
-        }
-        o = find(s.list("repairOrders"), "repOrderId", id);
-        if (o == null) throw new IllegalArgumentException("no payable order " + id);
-        o.addProperty("_paid", true);
-        o.add("arriveFeePayState", t("PAID", "已支付"));
     }
 
     static JsonObject tenFree(StubServer s, String serviceId) {

@@ -156,7 +156,7 @@ final class Other {
         s.on(e + "cancleOrder", r -> {
             JsonObject o = eOrder(s, r);
             if (!name(o, "orderState").equals("RECEIVE")) throw new Fail("500", "订单状态已变更，请刷新");
-            o.add("orderState", t("CANCEL", "已取消"));
+            o.add("orderState", t("CANCEL", "取消"));
             o.addProperty("remark", r.str("remark"));
             return new JsonPrimitive("取消成功");
         });
@@ -257,6 +257,7 @@ final class Other {
         ig.addProperty("extInsureGoodCode", goodCode);
         ig.add("extInsureGoodName", g.get("extensionGoodName"));
         ig.add("extInsureGoodPrice", g.get("goodMoney"));
+        ig.add("salePrice", g.get("goodMoney"));
         ig.add("insExtOrderId", o.get("insExtOrderId"));
         o.add("insureGood", ig);
         o.addProperty("extInsureGoodCode", goodCode);

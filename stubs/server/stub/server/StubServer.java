@@ -93,6 +93,7 @@ public final class StubServer {
     final Map<String, String> tokens = new HashMap<>(), tempTokens = new HashMap<>(), keys = new HashMap<>(), sms = new HashMap<>();
     final Map<String, byte[]> uploads = new HashMap<>();
     final List<String> calls = new ArrayList<>();
+    final Map<String, JsonObject> last = new HashMap<>();
     private final List<HttpServer> servers = new ArrayList<>();
 
     /** Starts the stand-in once (later calls return the running one). */
@@ -139,12 +140,6 @@ public final class StubServer {
         synchronized (s) { return s.sms.get(mobile); }
     }
 
-    /** Marks an install, repair or e-rebate order paid, as the payment service would (tests only). */
-    public static void markPaid(String orderId) {
-        StubServer s = start();
-        synchronized (s) { Install.paid(s, orderId); }
-    }
-
     /** A copy of the order with this id (install, delay, e-rebate, repair, clean or recycle), or null. */
     public static JsonObject order(String id) {
         StubServer s = start();
@@ -165,6 +160,12 @@ public final class StubServer {
     public static List<String> calls() {
         StubServer s = start();
         synchronized (s) { return new ArrayList<>(s.calls); }
+    }
+
+    /** The last request to this path as read here: "params" (query, body, text parts) and the "token" header; or null (tests only). */
+    public static JsonObject lastRequest(String path) {
+        StubServer s = start();
+        synchronized (s) { JsonObject o = s.last.get(path); return o == null ? null : o.deepCopy(); }
     }
 
     /** The bytes stored for an uploaded file url, or null. */
@@ -188,7 +189,7 @@ public final class StubServer {
         } catch (Exception e) {
             throw new IllegalStateException("stand-in seed could not be read: " + e, e);
         }
-        tokens.clear(); tempTokens.clear(); keys.clear(); sms.clear(); uploads.clear(); calls.clear();
+        tokens.clear(); tempTokens.clear(); keys.clear(); sms.clear(); uploads.clear(); calls.clear(); last.clear();
     }
 
     JsonArray coll(String name) {
@@ -240,6 +241,10 @@ public final class StubServer {
             JsonObject out = new JsonObject();
             synchronized (this) {
                 calls.add(r.method + " " + path);
+                JsonObject seen = new JsonObject();
+                seen.add("params", r.p.deepCopy());
+                seen.addProperty("token", r.token);
+                last.put(path, seen);
                 if (r.token != null && tokens.containsKey(r.token)) r.user = Db.find(list("engineers"), "mobile", tokens.get(r.token));
                 try {
                     if (h == null) throw new Fail("404", "接口不存在：" + path);

@@ -43,10 +43,6 @@ public class PreferenceUtil {
         sp().edit().putInt(key, value).apply();
     }
 
-    public static void putDouble(String key, double value) {
-        putString(key, String.valueOf(value));
-    }
-
     public static void remove(String... keys) {
         SharedPreferences.Editor editor = sp().edit();
         for (String key : keys) {

@@ -58,7 +58,7 @@ class CleanWebActivity : BaseWebActivity() {
             super@CleanWebActivity.goToCustomerSignUI()
         }
 
-        override fun navigateToAddress(addrPosition: String?, address: String?, city: String?) {
+        override fun navigateToAddress(addrPosition: String?, city: String?, address: String?) {
             // Calls from page JavaScript arrive on a WebView background thread, so this work is
             // posted through mHandler instead of running there.
             mHandler.post({ super@CleanWebActivity.navigateToAddress(addrPosition , address, city) })

@@ -45,7 +45,7 @@ public class QrCodeInfoActivity extends StatisticsActivity<QrCodePresenter> impl
             mPresenter.getQrCode(getIntent().getStringExtra("id"));
         } else if (type == TYPE_CUSTOMER_CONFIRM) {
             mToolbarLayout.setTitle(getString(R.string.customer_confirm_qr_title));
-            mPresenter.getQrCode(getIntent().getStringExtra("id"));
+            mPresenter.getQrCodePart(getIntent().getStringExtra("id"));
         }
     }
 

@@ -3,7 +3,6 @@ package com.cyroza.aftersale.ui.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.text.TextUtils
 import android.view.View
 import android.webkit.WebView
 import com.cyroza.aftersale.R
@@ -55,10 +54,8 @@ class RecoveryWebActivity : BaseWebActivity() {
             mHandler.post { super@RecoveryWebActivity.navigateToAddress(addrPosition, address, city) }
         }
 
-        override fun arrivedAndPunchCard(lng: String?, lat: String?, address: String?) {
-            // 回收页面分别传经纬度，拼成 "经度,纬度"
-            val position = if (TextUtils.isEmpty(lng) || TextUtils.isEmpty(lat)) null else "$lng,$lat"
-            mHandler.post { super@RecoveryWebActivity.arrivedAndPunchCard(position, address, null) }
+        override fun arrivedAndPunchCard(addrPosition: String?, address: String?, city: String?) {
+            mHandler.post { super@RecoveryWebActivity.arrivedAndPunchCard(addrPosition, address, city) }
         }
 
         override fun goToRecycleQuotationUI(recOrderId: String?, brand: String?, combineGoodName: String?, remarks: String?) {

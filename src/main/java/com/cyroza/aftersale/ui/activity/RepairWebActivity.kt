@@ -92,7 +92,7 @@ class RepairWebActivity : BaseWebActivity() {
             }
         }
 
-        override fun navigateToAddress(addrPosition: String?, address: String?, city: String?) {
+        override fun navigateToAddress(addrPosition: String?, city: String?, address: String?) {
             mHandler.post {
                 super@RepairWebActivity.navigateToAddress(addrPosition, address, city)
             }

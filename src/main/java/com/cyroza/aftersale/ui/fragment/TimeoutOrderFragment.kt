@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.cyroza.aftersale.R
 import com.cyroza.aftersale.bean.BaseOrderInfo
+import com.cyroza.aftersale.bean.OrderInfoItem
 import com.cyroza.aftersale.iviewcall.ITimeOutOrderView
 import com.cyroza.aftersale.presenter.TimeOutOrderPresenter
 import com.cyroza.aftersale.ui.adapter.TimeoutOrderAdapter
@@ -121,6 +122,7 @@ class TimeoutOrderFragment : BaseAppFragment<TimeOutOrderPresenter>(), ITimeOutO
      * 订单点击
      */
     private fun onItemClick(item: BaseOrderInfo) {
+        if (item is OrderInfoItem) mPresenter.submitOrder(item.insOrderId)
     }
 
     override fun getProgressBg(): Int {
