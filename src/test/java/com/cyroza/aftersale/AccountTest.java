@@ -1,28 +1,45 @@
 package com.cyroza.aftersale;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.cyroza.aftersale.model.LoginManager;
 import com.cyroza.aftersale.ui.activity.FaceCollectSelectActivity;
 import com.cyroza.aftersale.ui.activity.IdCardIdentificationActivity;
 import com.cyroza.aftersale.ui.activity.LiveVerifyActivity;
 import com.cyroza.aftersale.ui.activity.LoginActivity;
 import com.cyroza.aftersale.ui.activity.MainActivity;
+import com.cyroza.aftersale.ui.activity.MyInformationActivity;
+import com.cyroza.aftersale.ui.activity.PwdModifyActivity;
 import com.cyroza.aftersale.ui.activity.SignUpActivity;
+import com.cyroza.aftersale.ui.activity.VerifyCardActivity;
 import com.cyroza.aftersale.ui.activity.VerifiedActivity;
 import com.cyroza.core.utils.PreferenceUtil;
 
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Account and identity: activation, forgotten password, face check, my information, password, log-out, update, push. */
 public class AccountTest extends AppTest {
     private static final String FACE = "13800000003";
     private static final String REFUSED = "授权验证失败，无法使用该功能";
+
+    @Before
+    public void loggedOut() {
+        LoginManager.Companion.getInstance().logout();
+    }
 
     private Activity loginScreen() {
         PreferenceUtil.putBoolean("showGuide", false);
@@ -156,5 +173,102 @@ public class AccountTest extends AppTest {
         assertTrue(top() instanceof IdCardIdentificationActivity);
         click(id, R.id.vw_edit_done);
         assertEquals(v.getString(R.string.pls_scan_id_card), toast());
+    }
+
+    private MainActivity meTab() {
+        MainActivity m = login();
+        ((TabLayout) view(m, R.id.tab_layout)).getTabAt(3).select();
+        host.run(600);
+        return m;
+    }
+
+    /** Clicks the visible view of the latest dialog that shows this text. */
+    private void clickInDialog(String text) {
+        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        assertTrue("no '" + text + "' in the dialog: " + screen(), v != null && v.performClick());
+        host.run(400);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    @Test
+    public void myInformationShowsUserAndBindsMemberCode() {
+        setEngineer(PHONE, "_memberCode", null);
+        click(meTab(), R.id.my_information);
+        MyInformationActivity info = until(MyInformationActivity.class);
+        untilShown("E0001");
+        assertTrue(screen().contains("张建国") && screen().contains("110105199001010001") && screen().contains("北京朝阳服务站"));
+        click(info, R.id.gomeBindVipTv);
+        untilShown("未找到该手机号的会员账号");
+        clickInDialog(info.getString(R.string.ok));
+        setEngineer(PHONE, "_memberCode", "M20001");
+        click(info, R.id.gomeBindVipTv);
+        untilShown("M20001");
+        assertFalse(view(info, R.id.gomeBindVipTv).isEnabled());
+        assertEquals("M20001", StubServer.engineer(PHONE).get("gomeMemberCode").getAsString());
+        assertEquals("M20001", LoginManager.Companion.getInstance().getLoginUser().getGomeMemberCode());
+    }
+
+    @Test
+    public void idNumberIsVerifiedBySmsCode() {
+        click(meTab(), R.id.my_information);
+        MyInformationActivity info = until(MyInformationActivity.class);
+        untilShown("110105199001010001");
+        click(info, R.id.card_container);
+        VerifyCardActivity v = until(VerifyCardActivity.class);
+        assertEquals(PHONE, ((TextView) view(v, R.id.phone_et)).getText().toString());
+        click(v, R.id.committ_btn);
+        assertEquals(v.getString(R.string.please_input_sms), toast());
+        click(v, R.id.send_btn);
+        host.run(600);
+        type(v, R.id.sms_et, "000000".equals(StubServer.lastSmsCode(PHONE)) ? "111111" : "000000");
+        click(v, R.id.committ_btn);
+        host.run(600);
+        assertEquals("验证码错误", toast());
+        type(v, R.id.sms_et, StubServer.lastSmsCode(PHONE));
+        click(v, R.id.committ_btn);
+        until(MyInformationActivity.class);
+        assertEquals("110105199001010001", PreferenceUtil.getString("card_num"));
+        assertEquals("110105199001010001", ((TextView) view(info, R.id.idNumTv)).getText().toString());
+        click(info, R.id.card_container);
+        host.run(600);
+        assertTrue(top() instanceof MyInformationActivity);
+    }
+
+    @Test
+    public void passwordIsModifiedThenLoginUsesIt() {
+        click(meTab(), R.id.change_password);
+        PwdModifyActivity p = until(PwdModifyActivity.class);
+        String[][] cases = {{"", "abc456", "abc456", p.getString(R.string.please_input_old_pwd)},
+                {PASSWORD, "abc456", "abc457", p.getString(R.string.new_password_not_equal)},
+                {"wrong1", "abc456", "abc456", "原密码错误"},
+                {PASSWORD, "abc456", "abc456", p.getString(R.string.modify_success)}};
+        for (String[] c : cases) {
+            type(p, R.id.old_pwd_et, c[0]);
+            type(p, R.id.new_pwd_et, c[1]);
+            type(p, R.id.new_pwd_again_et, c[2]);
+            shadowOf(p).clickMenuItem(R.id.save);
+            host.run(800);
+            assertEquals(c[3], toast());
+        }
+        until(LoginActivity.class);
+        assertEquals("abc456", StubServer.engineer(PHONE).get("_password").getAsString());
+        loginAs(PHONE, "abc456");
+        until(MainActivity.class);
+    }
+
+    @Test
+    public void logoutFromMeTabEndsTheSession() {
+        click(meTab(), R.id.me_logout);
+        until(LoginActivity.class);
+        assertTrue(calls().contains("GET /app/shark/manager/loginOut"));
+        assertFalse(LoginManager.Companion.getInstance().isLogin());
     }
 }

@@ -36,6 +36,8 @@ public abstract class AppTest {
     public void startHost() {
         StubServer.start();
         StubServer.reset();
+        // the location client is a process-wide singleton: a new program starts it afresh
+        com.cyroza.aftersale.model.LocationManager.getInstance().stopLocation();
         host = new AppHost(true);
     }
 

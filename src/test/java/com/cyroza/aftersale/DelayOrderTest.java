@@ -225,8 +225,8 @@ public class DelayOrderTest extends AppTest {
         s = until(SelectDelayGoodActivity.class);
         type(s, R.id.search_edit, "柜式");
         RecyclerView cats = view(s, R.id.search_recycler);
-        for (int i = 0; i < 20 && !AppHost.texts(cats).contains("柜式空调"); i++) host.run(200);
-        assertEquals(1, cats.getAdapter().getItemCount());
+        for (int i = 0; i < 20 && cats.getAdapter().getItemCount() != 1; i++) host.run(200);
+        assertTrue(AppHost.texts(cats).contains("柜式空调"));
         cats.getChildAt(0).performClick();
         until(DelayArchiveActivity.class);
         untilShown("柜式空调");

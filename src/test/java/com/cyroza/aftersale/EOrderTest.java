@@ -1,5 +1,6 @@
 package com.cyroza.aftersale;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,6 +13,10 @@ import com.cyroza.aftersale.ui.activity.EOrderQrCodePayActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +30,6 @@ import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** E-rebate orders: list by state, detail, collect by QR, cancel. */
@@ -91,15 +95,18 @@ public class EOrderTest extends AppTest {
     }
 
     @Test
-    public void collectByQrStaysUnpaidUntilThePaymentArrives() {
+    public void collectByQrStaysUnpaidUntilThePaymentArrives() throws Exception {
         EOrderListActivity list = openList();
         tab(list, 1);
         row(list, "E1001").findViewById(R.id.right_btn).performClick();
         EOrderQrCodePayActivity pay = until(EOrderQrCodePayActivity.class);
         host.run(1000);
         assertEquals("120.0", ((TextView) view(pay, R.id.tv_account)).getText().toString());
-        ImageView qr = view(pay, R.id.iv_qr_code);
-        assertTrue(qr.getDrawable() instanceof BitmapDrawable);
+        Bitmap qr = ((BitmapDrawable) ((ImageView) view(pay, R.id.iv_qr_code)).getDrawable()).getBitmap();
+        int[] px = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)))).getText();
+        assertEquals(StubServer.order("E1001").get("_qr").getAsString(), text);
         assertTrue(calls().contains("POST /app/eOrder/qrcode"));
 
         click(pay, R.id.tv_confirm_pay_result);

@@ -87,12 +87,12 @@ public class HttpTest extends AppTest {
         LoginManager.Companion.getInstance().saveUser((User) login(PASSWORD));
         UploadMeasureAndParts info = new UploadMeasureAndParts();
         info.insOrderId = "I1004";
-        info.measures = Arrays.asList(new MeasurePartBean(2, "M02"));
-        info.partsPrices = Arrays.asList(new MeasurePartBean(1, "P02"));
+        info.measures = Arrays.asList(new MeasurePartBean(2, "102"));
+        info.partsPrices = Arrays.asList(new MeasurePartBean(1, "202"));
         AddPartsMeasureResult result = (AddPartsMeasureResult) await(new ReceiptModel().addMeasurePart(null, info, null));
         assertEquals(2 * 8000 + 7000, result.payMoney);
         JsonObject p = StubServer.lastRequest("/app/install/receipt/addPartsMeasures").getAsJsonObject("params");
-        assertEquals("M02", p.getAsJsonArray("measures").get(0).getAsJsonObject().get("id").getAsString());
+        assertEquals("102", p.getAsJsonArray("measures").get(0).getAsJsonObject().get("id").getAsString());
         assertEquals(1, p.getAsJsonArray("partsPrices").size());
         assertEquals("I1004", p.get("insOrderId").getAsString());
         assertEquals("ANDROID", p.get("platform").getAsString());

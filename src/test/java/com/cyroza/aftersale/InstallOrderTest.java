@@ -339,6 +339,8 @@ public class InstallOrderTest extends AppTest {
         assertTrue(item.get("isUsed").getAsBoolean());
         assertEquals("INSTALLING", state("I1002"));
         assertEquals(2, java.util.Collections.frequency(calls(), "POST /app/install/insOrder/start"));
+        assertEquals(2, ((ViewPager) view(list, R.id.navigate_view_pager)).getCurrentItem());
+        assertTrue(ids(page(list)).contains("I1002"));
     }
 
     @Test
@@ -351,8 +353,9 @@ public class InstallOrderTest extends AppTest {
         String fin = "\"operateType\":\"appFinish\"";
         for (int i = 0; i < 20 && !StubServer.data().getAsJsonArray("statistics").toString().contains(fin); i++) host.run(200);
         assertTrue(StubServer.data().getAsJsonArray("statistics").toString().contains(fin));
-        for (int i = 0; i < 20 && ids(page(list)).contains("I1003"); i++) host.run(200);
-        assertFalse(ids(page(list)).contains("I1003"));
+        assertEquals(3, ((ViewPager) view(list, R.id.navigate_view_pager)).getCurrentItem());
+        assertTrue(ids(page(list)).contains("I1003"));
+        assertEquals("服务完成-未支付", text(row(page(list), "I1003"), R.id.tv_order_state));
     }
 
     @Test

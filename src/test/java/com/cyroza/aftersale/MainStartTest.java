@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.cyroza.aftersale.model.ConfigManager;
-import com.cyroza.aftersale.model.LocationManager;
+import com.cyroza.aftersale.model.LoginManager;
 import com.cyroza.aftersale.ui.activity.DialogActivity;
 import com.cyroza.aftersale.ui.activity.LoginActivity;
 import com.cyroza.aftersale.ui.activity.MainActivity;
@@ -35,15 +35,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainStartTest extends AppTest {
     private static final String[] SETTINGS = {"stub.location.lat", "stub.location.lng", "stub.location.address", "stub.jpush.regid"};
 
-    /** A new process: no location client or config left from an earlier test. */
+    /** A new process: no login or config kept in memory from an earlier test. */
     @Before
     public void freshProcess() {
-        LocationManager.getInstance().stopLocation();
+        LoginManager.Companion.getInstance().logout();
         ConfigManager.getInstance().release();
     }
 
+    /** Closes every screen, as the process ends, so nothing of this test runs on in the next. */
     @After
-    public void clearSettings() {
+    public void endProcess() {
+        for (android.app.Activity a; (a = host.current()) != null; ) a.finish();
         for (String k : SETTINGS) System.clearProperty(k);
     }
 
@@ -73,7 +75,6 @@ public class MainStartTest extends AppTest {
         assertEquals("121.4737", PreferenceUtil.getString("lon"));
         assertEquals("上海市黄浦区人民广场", PreferenceUtil.getString("address"));
         JsonObject pos = StubServer.engineer(PHONE).getAsJsonObject("_position");
-        assertTrue(calls() + " " + StubServer.lastRequest("/app/position/locate/save"), pos != null);
         assertEquals("31.2304", pos.get("latitude").getAsString());
         assertEquals("121.4737", pos.get("longitude").getAsString());
     }
@@ -88,7 +89,7 @@ public class MainStartTest extends AppTest {
     }
 
     @Test
-    public void safeNoticeThenNotificationPromptThenLocationOffDialog() {
+    public void safeNoticeThenNotificationPromptThenLocationChecks() {
         shadowOf((NotificationManager) AppHost.app().getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         MainActivity main = login();
         host.run(400);
@@ -99,10 +100,12 @@ public class MainStartTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.core_dialog_left).performClick();
         host.run(400);
         assertTrue(top() instanceof MainActivity);
+        shadowOf(AppHost.app()).denyPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
         shadowOf((android.location.LocationManager) AppHost.app().getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
         DialogActivity gps = until(DialogActivity.class);
+        assertEquals("需要定位权限", toast());
         untilShown("定位服务未开启");
         ShadowDialog.getLatestDialog().findViewById(R.id.core_dialog_left).performClick();
         assertTrue(gps.isFinishing());

@@ -12,13 +12,13 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,12 +53,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.ByteArrayInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import stub.host.AppHost;
 import stub.server.StubServer;
@@ -185,7 +183,7 @@ public class ReceiptTest extends AppTest {
         click(g, R.id.ll_sign);
         String url = sign();
         until(GetGoodeCodeActivity.class);
-        g.onBackPressed();
+        g.finish(); // back to the receipt, as the back key does
         host.run(400);
         until(ReceiptActivity.class);
         untilShown("[客户已签字确认]");
@@ -237,7 +235,7 @@ public class ReceiptTest extends AppTest {
         SelectPartsActivity s = until(SelectPartsActivity.class);
         click(s, R.id.tv_select);
         host.run(400);
-        row(s, "3匹").performClick();
+        drawerRow(s, "3匹").performClick();
         click(s, R.id.drawer_tv_confirm);
         host.run(1000);
         untilShown("铜管");
@@ -252,7 +250,8 @@ public class ReceiptTest extends AppTest {
         untilShown("客户确认二维码");
         JsonArray parts = StubServer.order("I1003").getAsJsonArray("receiptPart");
         assertEquals(1, parts.size());
-        assertEquals("GP02", parts.get(0).getAsJsonObject().get("partId").getAsString());
+        assertEquals("铜管", parts.get(0).getAsJsonObject().get("partName").getAsString());
+        assertEquals(8000, parts.get(0).getAsJsonObject().get("partPrice").getAsInt());
         assertEquals("http://gsc.service.example/apph5/#/partPrice?insOrderId=I1003", qrText(qr));
     }
 
@@ -271,7 +270,8 @@ public class ReceiptTest extends AppTest {
         OrderListActivity list = until(OrderListActivity.class);
         rowButton(list, "I1005", R.id.spinner_zero).performClick();
         host.run(300);
-        shadowOf(AppHost.app()).getLatestListPopupWindow().performItemClick(0);
+        ListView items = popupList();
+        items.performItemClick(items.getChildAt(0), 0, 0);
         ChangeMeasureAndPartActivity c = until(ChangeMeasureAndPartActivity.class);
         untilShown("空调加长铜管(每米)");
         untilShown("空调支架");
@@ -314,7 +314,7 @@ public class ReceiptTest extends AppTest {
         Intent capture = shadowOf(g).getNextStartedActivityForResult().intent;
         Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertNotNull(out);
-        try (java.io.OutputStream o = g.getContentResolver().openOutputStream(out)) { o.write(jpeg(Color.GREEN)); }
+        picture(out, jpeg(Color.GREEN));
         shadowOf(g).receiveResult(capture, Activity.RESULT_OK, null);
         host.run(400);
         until(ReceiptActivity.class);
@@ -373,6 +373,34 @@ public class ReceiptTest extends AppTest {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View f = findRow(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static View drawerRow(Activity a, String text) {
+        RecyclerView rv = a.findViewById(R.id.drawer_recycler_view);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View c = rv.getChildAt(i);
+            TextView t = c instanceof TextView ? (TextView) c : c.findViewById(R.id.tv_content);
+            if (t != null && text.equals(t.getText().toString())) return c;
+        }
+        throw new AssertionError("no drawer row " + text + " of " + rv.getChildCount());
+    }
+
+    /** The list of the drop-down shown last. */
+    private static ListView popupList() {
+        ListView l = findList(shadowOf(AppHost.app()).getLatestPopupWindow().getContentView());
+        assertNotNull("no drop-down", l);
+        return l;
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView f = findList(((ViewGroup) v).getChildAt(i));
                 if (f != null) return f;
             }
         }
@@ -440,21 +468,24 @@ public class ReceiptTest extends AppTest {
     }
 
     /** The device's media store, holding these pictures (and any the camera adds). */
-    private static void feedMediaStore(String[] paths) throws Exception {
+    private static void feedMediaStore(String[] paths) {
         MediaStoreFake m = Robolectric.setupContentProvider(MediaStoreFake.class, MediaStore.AUTHORITY);
         int[] colors = {Color.RED, Color.BLUE, Color.YELLOW, Color.CYAN};
         for (int i = 0; i < paths.length; i++) {
-            File f = File.createTempFile("media", ".jpg");
-            f.deleteOnExit();
-            try (FileOutputStream o = new FileOutputStream(f)) { o.write(jpeg(colors[i % colors.length])); }
-            m.files.put(String.valueOf(100 + i), f);
-            m.rows.add(new Object[]{paths[i], new File(paths[i]).getName(), 1000 + i, 100 + i, "image/jpeg", f.length()});
+            byte[] b = jpeg(colors[i % colors.length]);
+            picture(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(String.valueOf(100 + i)).build(), b);
+            m.rows.add(new Object[]{paths[i], new File(paths[i]).getName(), 1000 + i, 100 + i, "image/jpeg", b.length});
         }
+    }
+
+    /** The bytes the media store serves for this picture. */
+    private static void picture(Uri uri, byte[] b) {
+        shadowOf(AppHost.app().getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(b));
     }
 
     public static class MediaStoreFake extends ContentProvider {
         final List<Object[]> rows = new ArrayList<>();
-        final Map<String, File> files = new HashMap<>();
+        int taken;
 
         @Override public boolean onCreate() { return true; }
 
@@ -465,24 +496,7 @@ public class ReceiptTest extends AppTest {
             return c;
         }
 
-        @Override public Uri insert(Uri uri, ContentValues values) {
-            try {
-                File f = File.createTempFile("camera", ".jpg");
-                f.deleteOnExit();
-                String id = String.valueOf(900 + files.size());
-                files.put(id, f);
-                return uri.buildUpon().appendPath(id).build();
-            } catch (java.io.IOException e) {
-                return null;
-            }
-        }
-
-        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            File f = files.get(uri.getLastPathSegment());
-            if (f == null) throw new FileNotFoundException(uri.toString());
-            return ParcelFileDescriptor.open(f, ParcelFileDescriptor.parseMode(mode));
-        }
-
+        @Override public Uri insert(Uri uri, ContentValues values) { return uri.buildUpon().appendPath(String.valueOf(900 + taken++)).build(); }
         @Override public String getType(Uri uri) { return "image/jpeg"; }
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }

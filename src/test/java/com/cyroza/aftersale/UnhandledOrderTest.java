@@ -6,11 +6,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.baidu.mapapi.map.MapView;
 import com.cyroza.aftersale.ui.activity.MainActivity;
 import com.cyroza.aftersale.ui.activity.OrderListActivity;
+import com.cyroza.aftersale.ui.adapter.OrderViewPagerAdapter;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -71,6 +74,17 @@ public class UnhandledOrderTest extends AppTest {
 
     @Test
     public void grabOnTheMapMakesTheOrderMine() {
+        synchronized (StubServer.server()) {
+            JsonArray all = StubServer.data().getAsJsonArray("installOrders");
+            JsonObject grab = null;
+            for (JsonElement e : all) if ("I1010".equals(e.getAsJsonObject().get("insOrderId").getAsString())) grab = e.getAsJsonObject();
+            JsonObject noPosition = grab.deepCopy();
+            noPosition.addProperty("insOrderId", "I1020");
+            noPosition.getAsJsonObject("book").addProperty("addrPosition", "");
+            all.remove(grab);
+            all.add(noPosition);
+            all.add(grab);
+        }
         MainActivity main = open(1);
         for (int i = 0; i < 30 && markers(main).getChildCount() == 0; i++) host.run(200);
         assertEquals(1, markers(main).getChildCount());
@@ -87,14 +101,18 @@ public class UnhandledOrderTest extends AppTest {
         JsonObject o = StubServer.order("I1010");
         assertEquals("WORKER_ACCEPT", state("I1010"));
         assertEquals("E0001", o.get("workerCode").getAsString());
+        assertEquals("WORKER_GRABBING", state("I1020"));
         assertEquals(0, markers(main).getChildCount());
         assertEquals("1", badge(main));
 
         ((TabLayout) view(main, R.id.tab_layout)).getTabAt(0).select();
         host.run(600);
         click(main, R.id.vw_tab_install);
-        until(OrderListActivity.class);
-        untilShown("I1010");
+        ViewPager p = view(until(OrderListActivity.class), R.id.navigate_view_pager);
+        RecyclerView list = ((OrderViewPagerAdapter) p.getAdapter()).getItem(0).requireView().findViewById(R.id.recycler_view);
+        for (int i = 0; i < 30 && list.getAdapter().getItemCount() == 0; i++) host.run(200);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(AppHost.texts(row(list, "订单号：I1010")).contains("待安装"));
     }
 
     @Test
@@ -141,8 +159,13 @@ public class UnhandledOrderTest extends AppTest {
     public void overdueListsAllFourKindsAndAcceptsAnInstallOrder() {
         MainActivity main = open(2);
         RecyclerView rv = view(main, R.id.rv_time_out);
-        for (String id : new String[]{"I1009", "R1002", "C1002", "REC1002"}) row(rv, id);
+        for (String id : new String[]{"I1009", "R1002", "C1002"}) row(rv, id);
         assertEquals(4, rv.getAdapter().getItemCount());
+        rv.scrollToPosition(3);
+        host.run(300);
+        row(rv, "REC1002");
+        rv.scrollToPosition(0);
+        host.run(300);
         row(rv, "I1009").performClick();
         host.run(1500);
         assertEquals("WORKER_ACCEPT", state("I1009"));

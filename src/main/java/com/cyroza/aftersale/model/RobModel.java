@@ -45,13 +45,12 @@ public class RobModel extends BaseModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(HttpResponse::getData)
                 .map(wrapper -> {
-                    // The full server list is stored before filtering. Orders without a book or a
-                    // position are skipped below, so the returned LatLng list can be shorter than
-                    // mSourceData and its indices can drift from it.
-                    mSourceData = wrapper.orderList;
+                    // Orders without a book or a position are skipped below; only those with a
+                    // marker are kept, so a marker's index finds its own order.
+                    mSourceData = new ArrayList<>();
                     List<LatLng> latLngList = new ArrayList<>();
-                    if (ValidateUtil.isValidate(mSourceData)) {
-                        for (OrderInfoItem data : mSourceData) {
+                    if (ValidateUtil.isValidate(wrapper.orderList)) {
+                        for (OrderInfoItem data : wrapper.orderList) {
                             OrderInfoItem.BookBean book = data.book;
                             if (book == null) {
                                 continue;
@@ -64,6 +63,7 @@ public class RobModel extends BaseModel {
                                 // example, "116.40,39.90" becomes latitude 39.90, longitude
                                 // 116.40.
                                 latLngList.add(new LatLng(Double.valueOf(xy[1]), Double.valueOf(xy[0])));
+                                mSourceData.add(data);
                             }
                         }
                     }
