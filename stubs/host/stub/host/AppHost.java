@@ -74,6 +74,7 @@ public final class AppHost {
             Integer code = forResult.remove(c.get());
             if (code != null && i > 0) shadowOf(stack.get(i - 1).get()).receiveResult(c.get().getIntent(), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
             c.pause().stop().destroy();
+            if (i > 0 && !stack.get(i - 1).get().isFinishing()) stack.get(i - 1).restart().resume();
         }
         return null;
     }

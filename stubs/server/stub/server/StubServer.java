@@ -270,13 +270,23 @@ public final class StubServer {
         }
     }
 
-    /** An uploaded file, or a plain placeholder picture for /static/ names (avatars, tips). */
+    /** An uploaded file, or a plain placeholder for /static/ names (avatars, tips pictures; the update package). */
     private void file(HttpExchange x, String path) throws Exception {
         byte[] b;
         synchronized (this) { b = uploads.get(path.substring(path.lastIndexOf('/') + 1)); }
-        if (b == null && path.startsWith("/static/")) b = Db.png(0xFF3F7FD9);
+        if (b == null && path.startsWith("/static/")) b = path.endsWith(".apk") ? apk(path) : Db.png(0xFF3F7FD9);
         if (b == null) send(x, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-        else send(x, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", b);
+        else send(x, 200, path.endsWith(".png") ? "image/png" : path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/jpeg", b);
+    }
+
+    /** The update package for /static/*.apk: a zip that names the file (no app inside). */
+    private static byte[] apk(String path) throws Exception {
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(bo)) {
+            z.putNextEntry(new java.util.zip.ZipEntry("stand-in.txt"));
+            z.write(path.getBytes(StandardCharsets.UTF_8));
+        }
+        return bo.toByteArray();
     }
 
     /** The in-app web pages (H5 order lists, disclaimer, maintenance) are not rebuilt: a plain page names them. */

@@ -1,11 +1,14 @@
 package com.cyroza.aftersale;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyroza.aftersale.model.LoginManager;
+import com.cyroza.aftersale.push.service.MusicService;
 import com.cyroza.aftersale.ui.activity.FaceCollectSelectActivity;
 import com.cyroza.aftersale.ui.activity.IdCardIdentificationActivity;
 import com.cyroza.aftersale.ui.activity.LiveVerifyActivity;
@@ -14,16 +17,19 @@ import com.cyroza.aftersale.ui.activity.MainActivity;
 import com.cyroza.aftersale.ui.activity.MyInformationActivity;
 import com.cyroza.aftersale.ui.activity.PwdModifyActivity;
 import com.cyroza.aftersale.ui.activity.SignUpActivity;
+import com.cyroza.aftersale.ui.activity.SplashActivity;
 import com.cyroza.aftersale.ui.activity.VerifyCardActivity;
 import com.cyroza.aftersale.ui.activity.VerifiedActivity;
 import com.cyroza.core.utils.PreferenceUtil;
 
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.Before;
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import stub.host.AppHost;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -35,11 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountTest extends AppTest {
     private static final String FACE = "13800000003";
     private static final String REFUSED = "授权验证失败，无法使用该功能";
-
-    @Before
-    public void loggedOut() {
-        LoginManager.Companion.getInstance().logout();
-    }
 
     private Activity loginScreen() {
         PreferenceUtil.putBoolean("showGuide", false);
@@ -62,7 +63,10 @@ public class AccountTest extends AppTest {
 
     @Test
     public void activateAccountThenLogInWithNewPassword() {
-        click(loginScreen(), R.id.bottom_activation);
+        Activity login = loginScreen();
+        loginAs("13800000002", "new123");
+        untilShown("账号未激活，请先激活");
+        click(login, R.id.bottom_activation);
         SignUpActivity s = until(SignUpActivity.class);
         signUp(s, "13800000002", "new123");
         until(LoginActivity.class);
@@ -70,7 +74,8 @@ public class AccountTest extends AppTest {
         loginAs("13800000002", "new123");
         until(MainActivity.class);
         host.run(600);
-        assertTrue(StubServer.data().get("statistics").toString(), StubServer.data().get("statistics").toString().contains("appActive"));
+        String stats = StubServer.data().get("statistics").toString();
+        assertTrue(stats, stats.contains("\"employeeCode\":\"E0002\",\"operateType\":\"appLogin\"") && stats.contains("\"operateType\":\"appActive\""));
     }
 
     @Test
@@ -134,6 +139,10 @@ public class AccountTest extends AppTest {
         untilShown(REFUSED);
         assertTrue(screen().contains(live.getString(R.string.login)));
         assertEquals(REFUSED, toast());
+        host = new AppHost(true);
+        host.launch();
+        until(LiveVerifyActivity.class);
+        untilShown(REFUSED);
     }
 
     @Test
@@ -143,8 +152,12 @@ public class AccountTest extends AppTest {
         FaceCollectSelectActivity f = until(FaceCollectSelectActivity.class);
         untilShown(f.getString(R.string.skip_collect, "2"));
         click(f, R.id.skip_collect_btn);
-        until(MainActivity.class);
+        MainActivity m = until(MainActivity.class);
         assertEquals(1, StubServer.engineer(FACE).get("_skipFaceTimes").getAsInt());
+        ((TabLayout) view(m, R.id.tab_layout)).getTabAt(3).select();
+        host.run(600);
+        click(m, R.id.face_collect);
+        until(VerifiedActivity.class);
     }
 
     @Test
@@ -270,5 +283,84 @@ public class AccountTest extends AppTest {
         until(LoginActivity.class);
         assertTrue(calls().contains("GET /app/shark/manager/loginOut"));
         assertFalse(LoginManager.Companion.getInstance().isLogin());
+    }
+
+    private void offerVersion(String version, boolean force) {
+        synchronized (StubServer.server()) {
+            StubServer.data().getAsJsonObject("appVersion").addProperty("updateVersion", version);
+            StubServer.data().getAsJsonObject("appVersion").addProperty("forceUpdate", force);
+        }
+    }
+
+    @Test
+    public void newerVersionIsOfferedAtStartAndInMeTab() {
+        offerVersion("5.0.0", false);
+        loginScreenAfterUpdateDialog();
+        loginAs(PHONE, PASSWORD);
+        MainActivity m = until(MainActivity.class);
+        ((TabLayout) view(m, R.id.tab_layout)).getTabAt(3).select();
+        host.run(600);
+        assertEquals("5.0.0", ((TextView) view(m, R.id.me_new_version)).getText().toString());
+        click(m, R.id.me_new_version_layout);
+        untilShown("新版本：5.0.0");
+        assertTrue(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
+        clickInDialog(m.getString(R.string.dialog_cancel));
+        offerVersion("4.9.1", false);
+        click(m, R.id.me_new_version_layout);
+        host.run(800);
+        assertEquals(m.getString(R.string.already_newest_version), toast());
+        assertEquals(null, PreferenceUtil.getString("sp_new_version", null));
+    }
+
+    private void loginScreenAfterUpdateDialog() {
+        PreferenceUtil.putBoolean("showGuide", false);
+        host.launch();
+        untilShown("新版本：5.0.0");
+        assertTrue(screen().contains(AppHost.app().getString(R.string.check_update)));
+        clickInDialog(AppHost.app().getString(R.string.dialog_cancel));
+        until(LoginActivity.class);
+    }
+
+    @Test
+    public void forcedUpdateCannotBeDismissedAndDownloads() throws Exception {
+        offerVersion("5.0.0", true);
+        PreferenceUtil.putBoolean("showGuide", false);
+        host.launch();
+        untilShown("新版本：5.0.0");
+        assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
+        assertFalse(screen().contains(AppHost.app().getString(R.string.dialog_cancel)));
+        View download = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AppHost.app().getString(R.string.download));
+        assertTrue(download.performClick());
+        assertEquals(AppHost.app().getString(R.string.down_load_now), toast());
+        Intent install = null;
+        for (int i = 0; i < 80 && install == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
+            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) install = next;
+        }
+        assertTrue(toast(), install != null);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.cyroza.aftersale.fileprovider", install.getData().getAuthority());
+        assertTrue(screen(), screen().contains("100%"));
+        assertTrue(top() instanceof SplashActivity);
+    }
+
+    @Test
+    public void pushRegistrationIsUploadedAndVoiceMessagePlays() {
+        System.setProperty("stub.jpush.regid", "RID-42");
+        login();
+        host.run(600);
+        assertEquals("RID-42", PreferenceUtil.getString("sp_jpush_regid"));
+        assertEquals("RID-42", StubServer.engineer(PHONE).get("_pushRegId").getAsString());
+        Intent msg = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").setPackage(AppHost.app().getPackageName());
+        AppHost.app().sendBroadcast(msg.putExtra("cn.jpush.android.EXTRA", "{\"news_type\":\"2\",\"voice_type\":\"1\"}"));
+        host.run(300);
+        assertEquals(null, shadowOf(AppHost.app()).getNextStartedService());
+        AppHost.app().sendBroadcast(msg.putExtra("cn.jpush.android.EXTRA", "{\"news_type\":\"3\",\"voice_type\":\"1\"}"));
+        host.run(300);
+        Intent service = shadowOf(AppHost.app()).getNextStartedService();
+        assertEquals(MusicService.class.getName(), service.getComponent().getClassName());
+        assertEquals(R.raw.receipt, service.getIntExtra("voicePath", 0));
     }
 }

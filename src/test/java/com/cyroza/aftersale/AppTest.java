@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.cyroza.aftersale.ui.activity.MainActivity;
 import com.cyroza.core.utils.PreferenceUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,9 +37,20 @@ public abstract class AppTest {
     public void startHost() {
         StubServer.start();
         StubServer.reset();
-        // the location client is a process-wide singleton: a new program starts it afresh
+        // a new process: nothing of an earlier test's login, config or location client is kept in memory
+        com.cyroza.aftersale.model.LoginManager.Companion.getInstance().logout();
+        com.cyroza.aftersale.model.ConfigManager.getInstance().release();
         com.cyroza.aftersale.model.LocationManager.getInstance().stopLocation();
         host = new AppHost(true);
+    }
+
+    /** Closes every screen, as the process ends, and drops the stand-ins' settings the test made. */
+    @After
+    public void endProcess() {
+        for (Activity a; (a = host.current()) != null; ) a.finish();
+        for (String k : System.getProperties().stringPropertyNames()) {
+            if (k.startsWith("stub.") && !k.equals("stub.seed") && !k.equals("stub.keystore")) System.clearProperty(k);
+        }
     }
 
     protected Activity top() {

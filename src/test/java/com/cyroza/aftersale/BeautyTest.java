@@ -12,6 +12,7 @@ import com.cyroza.aftersale.ui.activity.MainActivity;
 import com.cyroza.aftersale.ui.activity.MyInformationActivity;
 import com.cyroza.aftersale.ui.activity.WebActivity;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,7 +50,8 @@ public class BeautyTest extends AppTest {
     @Test
     public void littleBeautyOpensWithScnThenSavesAndSharesPhoto() {
         synchronized (StubServer.server()) {
-            StubServer.data().getAsJsonArray("engineers").get(0).getAsJsonObject().addProperty("gomeMemberCode", "M20001");
+            for (JsonElement e : StubServer.data().getAsJsonArray("engineers"))
+                if (PHONE.equals(e.getAsJsonObject().get("mobile").getAsString())) e.getAsJsonObject().addProperty("gomeMemberCode", "M20001");
         }
         click(meTab(), R.id.little_beauty);
         LittleBeautyWebActivity web = until(LittleBeautyWebActivity.class);

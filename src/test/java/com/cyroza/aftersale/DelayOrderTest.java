@@ -32,7 +32,6 @@ import com.cyroza.scancode.encoding.EncodingHandler;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,11 +53,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Extended-warranty (delay) orders: list by state, search, detail, archive, warranty goods/brand/category, cancel. */
 public class DelayOrderTest extends AppTest {
-
-    @After
-    public void clearCamera() {
-        System.clearProperty("stub.camera.image");
-    }
 
     private DelayOrderListActivity openList() {
         click(login(), R.id.add_value_layout);

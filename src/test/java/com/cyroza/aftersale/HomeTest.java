@@ -38,8 +38,6 @@ import com.cyroza.scancode.encoding.EncodingHandler;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -59,18 +57,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeTest extends AppTest {
     private static final String H5 = "http://gsc.service.example/apph5/#/", SCAN_ORDER = H5 + "orderDetail", PHONE_ORDER = H5 + "orderList",
             CLEAN = H5 + "clearOrderList", RECOVERY = H5 + "recycleOrderList", GOME_GJ = "https://egapp.engineer.example/eg/orderselect.html?channel=104";
-    private static final String[] PROPS = {"stub.camera.image", "stub.location.lat", "stub.location.lng", "stub.geocode"};
-
-    /** The location singleton outlives an app run here, as it would not on a device: start each run with none. */
-    @Before
-    public void freshLocation() {
-        com.cyroza.aftersale.model.LocationManager.getInstance().stopLocation();
-    }
-
-    @After
-    public void clearProps() {
-        for (String p : PROPS) System.clearProperty(p);
-    }
 
     @Test
     public void homeShowsEngineerAndLatestNotice() {

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -36,7 +35,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.io.File;
@@ -54,19 +52,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Install orders: lists, counters, search, detail, arrival sign-in, start, ten-free items, finish, cannot install, changes. */
 public class InstallOrderTest extends AppTest {
-
-    /** The location client is a process-wide singleton: each test starts it afresh, as a new process would. */
-    @org.junit.Before
-    public void freshLocation() {
-        com.cyroza.aftersale.model.LocationManager.getInstance().stopLocation();
-    }
-
-    @After
-    public void clearPlace() {
-        System.clearProperty("stub.location.lat");
-        System.clearProperty("stub.location.lng");
-        System.clearProperty("stub.geocode");
-    }
 
     private static JsonObject seedOrder(String id) {
         for (JsonElement e : StubServer.data().getAsJsonArray("installOrders"))

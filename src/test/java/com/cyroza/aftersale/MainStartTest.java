@@ -16,8 +16,6 @@ import com.cyroza.core.utils.PreferenceUtil;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,21 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** MainActivity's start-up work: location reports, push id, safety notice, prompts, refused session, global config. */
 public class MainStartTest extends AppTest {
-    private static final String[] SETTINGS = {"stub.location.lat", "stub.location.lng", "stub.location.address", "stub.jpush.regid"};
-
-    /** A new process: no login or config kept in memory from an earlier test. */
-    @Before
-    public void freshProcess() {
-        LoginManager.Companion.getInstance().logout();
-        ConfigManager.getInstance().release();
-    }
-
-    /** Closes every screen, as the process ends, so nothing of this test runs on in the next. */
-    @After
-    public void endProcess() {
-        for (android.app.Activity a; (a = host.current()) != null; ) a.finish();
-        for (String k : SETTINGS) System.clearProperty(k);
-    }
 
     /** Waits for the safety notice over MainActivity, checks it shows the user's tip picture, and closes it. */
     private void closeSafeNotice(MainActivity main) {

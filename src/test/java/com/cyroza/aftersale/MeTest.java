@@ -32,6 +32,7 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import stub.host.AppHost;
 import stub.server.StubServer;
@@ -163,8 +164,11 @@ public class MeTest extends AppTest {
         untilShown("暂无评价");
     }
 
+    /** The coupon banner scrolls without end: frames then run only as the clock moves (host setting, tests alone). */
     private MyShareCodeActivity shareCode() {
-        click(me(), R.id.tv_recom_award);
+        MainActivity main = me();
+        ShadowChoreographer.setPaused(true);
+        click(main, R.id.tv_recom_award);
         MyShareCodeActivity a = until(MyShareCodeActivity.class);
         untilShown("师傅姓名：张建国");
         return a;
@@ -181,7 +185,8 @@ public class MeTest extends AppTest {
         assertEquals("ID：E0001", text(a, R.id.share_id));
         assertEquals("北京分部", text(a, R.id.share_addr));
         assertTrue(((ImageView) view(a, R.id.share_qr)).getDrawable() instanceof BitmapDrawable);
-        assertEquals(2, rows(view(a, R.id.share_banner), 2));
+        untilShown("满3000减200空调券");
+        untilShown("满1000减50小家电券");
 
         shareDialog(a).findViewById(R.id.share_copy_url).performClick();
         host.run(300);

@@ -141,6 +141,46 @@ public class ReceiptTest extends AppTest {
     }
 
     @Test
+    public void tvOrderNeedsInstallMethodAndNetworkResult() throws Exception {
+        synchronized (StubServer.server()) {
+            JsonObject o = find(StubServer.data().getAsJsonArray("installOrders"), "insOrderId", "I1004");
+            o.addProperty("goodCateCode", "C002");
+            o.addProperty("isGomeIot", 1);
+        }
+        ReceiptActivity r = openReceipt("I1004");
+        click(r, R.id.sample_img);
+        untilShown("回执照片示例");
+        tap("知道了");
+        type(view(r, R.id.receipt_internal_code), "IN7004");
+        pickPhotos(r, 3);
+        click(r, R.id.receipt_upload_btn);
+        assertEquals("请选择安装方式", toast());
+        click(r, R.id.receipt_install_method);
+        choose("座架安装");
+        click(r, R.id.receipt_upload_btn);
+        assertEquals("请选择配网结果", toast());
+        click(r, R.id.receipt_install_matchnet_state);
+        choose("成功");
+        untilShown("座架安装");
+        click(r, R.id.receipt_upload_btn);
+        untilShown("本单未发生收费项目");
+        tap("确定");
+        for (int i = 0; i < 40 && !r.isFinishing(); i++) host.run(200);
+        JsonObject rec = StubServer.order("I1004").getAsJsonObject("_receipt");
+        assertEquals("SEAT", rec.getAsJsonObject("installType").get("name").getAsString());
+        assertEquals("1", rec.get("gomeIotResult").getAsString());
+    }
+
+    /** Picks the option on MethodActivity and confirms it. */
+    private void choose(String option) {
+        Activity m = until(com.cyroza.aftersale.ui.activity.MethodActivity.class);
+        untilShown(option);
+        row(m, option).findViewById(R.id.method_radio).performClick();
+        click(m, R.id.method_sure);
+        until(ReceiptActivity.class);
+    }
+
+    @Test
     public void usedTenFreeServiceIsWrittenOffWithReceipt() throws Exception {
         synchronized (StubServer.server()) {
             JsonObject o = find(StubServer.data().getAsJsonArray("installOrders"), "insOrderId", "I1004");

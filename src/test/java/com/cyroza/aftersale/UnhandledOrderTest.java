@@ -25,7 +25,6 @@ import stub.host.AppHost;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Un-handled orders tab: wait-accept list, grab on the map, overdue orders, and the tab's badge. */
@@ -135,12 +134,14 @@ public class UnhandledOrderTest extends AppTest {
     public void acceptAssignedOrderMovesItOn() {
         MainActivity main = open(0);
         RecyclerView rv = view(main, R.id.rv_wait_accept);
-        row(rv, "I1009").findViewById(R.id.tv_receive_order).performClick();
+        View r = row(rv, "I1009");
+        assertEquals("1", badge(main));
+        r.findViewById(R.id.tv_receive_order).performClick();
         host.run(1500);
         assertEquals("接单成功", toast());
         assertEquals("WORKER_ACCEPT", state("I1009"));
         assertEquals(0, rv.getAdapter().getItemCount());
-        assertFalse(badge(main).equals("2"));
+        assertEquals("", badge(main));
     }
 
     @Test
