@@ -1,20 +1,12 @@
 #!/usr/bin/env bash
 # Build step run by the pom (antrun, generate-sources): the Android part that Maven has no plugin for here.
-#  1. target/src-main: src/main/java less the files in scripts/excluded-sources.txt (those still outside the build)
-#  2. each AAR's classes.jar and libs/*.jar unpacked into target/classes (test AARs into target/test-classes)
-#  3. aapt links src/main/res with the AARs' res against Debian's framework-res.apk: R for every package, resources.ap_
-#  4. the test config Robolectric reads, and the stand-in server's TLS certificate (keytool)
+#  1. each AAR's classes.jar and libs/*.jar unpacked into target/classes (test AARs into target/test-classes)
+#  2. aapt links src/main/res with the AARs' res against Debian's framework-res.apk: R for every package, resources.ap_
+#  3. the test config Robolectric reads, and the stand-in server's TLS certificate (keytool)
 set -euo pipefail
 base=$1; target=$2; framework=$3
 
-# 1. sources
-rm -rf "$target/src-main"; mkdir -p "$target/src-main"
-cp -rs "$base/src/main/java/." "$target/src-main/"
-if [ -f "$base/scripts/excluded-sources.txt" ]; then
-  grep -v -e '^#' -e '^\s*$' "$base/scripts/excluded-sources.txt" | while read -r f; do rm -f "$target/src-main/$f"; done || true
-fi
-
-# 2. AARs
+# 1. AARs
 unpack() { # dir-of-aars classes-dir
   local aars=$1 out=$2
   [ -d "$aars" ] || return 0
@@ -36,7 +28,7 @@ unpack() { # dir-of-aars classes-dir
 unpack "$target/aars/main" "$target/classes"
 unpack "$target/aars/test" "$target/test-classes"
 
-# 3. resources
+# 2. resources
 stamp=$( (find "$base/src/main/res" -type f -printf '%P %s %T@\n' 2>/dev/null | sort; stat -c '%s %Y' "$base/src/main/AndroidManifest.xml") | md5sum | cut -d' ' -f1)
 if [ "$(cat "$target/r.stamp" 2>/dev/null)" != "$stamp" ] || [ ! -f "$target/classes/com/cyroza/aftersale/R.class" ]; then
   resdirs=(); extra="com.cyroza.core:com.cyroza.imagepicker:com.cyroza.scancode"
@@ -61,7 +53,7 @@ if [ "$(cat "$target/r.stamp" 2>/dev/null)" != "$stamp" ] || [ ! -f "$target/cla
   echo "$stamp" > "$target/r.stamp"
 fi
 
-# 4. Robolectric's test config
+# 3. Robolectric's test config
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$base/src/main/AndroidManifest.xml

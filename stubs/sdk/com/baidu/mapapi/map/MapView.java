@@ -12,10 +12,6 @@ public class MapView extends FrameLayout {
     private final BaiduMap mMap;
     private final View mZoomControls;
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LinearLayout area = new LinearLayout(context);

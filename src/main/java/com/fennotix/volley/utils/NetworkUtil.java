@@ -11,11 +11,6 @@ public class NetworkUtil {
 		return info != null && info.isConnected();
 	}
 
-	public static boolean isNetworkAvailable(Context context) {
-		NetworkInfo info = getActiveNetworkInfo(context);
-		return info != null && info.isAvailable();
-	}
-
 	private static NetworkInfo getActiveNetworkInfo(Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		return manager != null ? manager.getActiveNetworkInfo() : null;

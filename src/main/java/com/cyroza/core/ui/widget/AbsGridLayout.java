@@ -23,10 +23,6 @@ public abstract class AbsGridLayout<T> extends ViewGroup {
     protected int mSpacing;
     private OnGridItemClickListener<T> mClickListener;
 
-    public AbsGridLayout(Context context) {
-        this(context, null);
-    }
-
     public AbsGridLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mSpacing = (int) (8 * getResources().getDisplayMetrics().density);

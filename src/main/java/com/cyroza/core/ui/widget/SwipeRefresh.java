@@ -40,10 +40,6 @@ public class SwipeRefresh extends FrameLayout {
     private View mHeaderView;
     private View mFooterView;
 
-    public SwipeRefresh(Context context) {
-        this(context, null);
-    }
-
     public SwipeRefresh(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

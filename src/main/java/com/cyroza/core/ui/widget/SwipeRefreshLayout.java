@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class SwipeRefreshLayout extends SwipeRefresh {
 
-    public SwipeRefreshLayout(Context context) {
-        super(context);
-    }
-
     public SwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

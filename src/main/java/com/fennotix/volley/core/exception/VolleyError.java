@@ -4,18 +4,13 @@ import com.fennotix.volley.core.response.NetworkResponse;
 
 public class VolleyError extends Exception {
 
-	public final NetworkResponse networkResponse;
-
 	public VolleyError() {
-		networkResponse = null;
 	}
 
 	public VolleyError(Throwable cause) {
 		super(cause);
-		networkResponse = null;
 	}
 
 	public VolleyError(NetworkResponse response) {
-		networkResponse = response;
 	}
 }
