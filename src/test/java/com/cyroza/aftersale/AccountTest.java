@@ -202,15 +202,6 @@ public class AccountTest extends AppTest {
         host.run(400);
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
     @Test
     public void myInformationShowsUserAndBindsMemberCode() {
         setEngineer(PHONE, "_memberCode", null);

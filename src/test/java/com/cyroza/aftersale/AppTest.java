@@ -2,7 +2,10 @@ package com.cyroza.aftersale;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyroza.aftersale.ui.activity.MainActivity;
@@ -121,5 +124,27 @@ public abstract class AppTest {
 
     protected static List<String> calls() {
         return StubServer.calls();
+    }
+
+    /** The shown text view with exactly this text under v, or null. */
+    protected static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** A finger drags up from the bottom of the list, as a user pulls for the next page. */
+    protected void pullUp(View swipe) {
+        long t = SystemClock.uptimeMillis();
+        float x = swipe.getWidth() / 2f, y = swipe.getHeight() - 10f;
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 200, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y - 400, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y - 400, 0));
     }
 }

@@ -269,15 +269,6 @@ public class DelayOrderTest extends AppTest {
         host.run(200);
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
     /** Puts pictures in the media store, picks n of them from the first photo slot and waits for the slots to fill. */
     private void pickPhotos(DelayArchiveActivity a, int n) {
         ContentResolver cr = AppHost.app().getContentResolver();
@@ -323,16 +314,6 @@ public class DelayOrderTest extends AppTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 120, 90, 0));
         click(sign, R.id.tv_confirm);
         for (int i = 0; i < 40 && !sign.isFinishing(); i++) host.run(200);
-    }
-
-    /** A finger drags up from the bottom of the list, as a user pulls for the next page. */
-    private void pullUp(View swipe) {
-        long t = SystemClock.uptimeMillis();
-        float x = swipe.getWidth() / 2f, y = swipe.getHeight() - 10f;
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 200, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y - 400, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y - 400, 0));
     }
 
     private static String picture(Bitmap bitmap) throws Exception {
