@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyroza.aftersale.ui.activity.MainActivity;
+import com.cyroza.aftersale.ui.activity.SignActivity;
 import com.cyroza.core.utils.PreferenceUtil;
 
 import org.junit.After;
@@ -146,5 +147,20 @@ public abstract class AppTest {
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 200, 0));
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y - 400, 0));
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y - 400, 0));
+    }
+
+    /** Signs on SignActivity and returns the uploaded signature's url. */
+    protected String sign() {
+        SignActivity sign = until(SignActivity.class);
+        View pad = view(sign, R.id.drawingView);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 80, 60, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 120, 90, 0));
+        click(sign, R.id.tv_confirm);
+        for (int i = 0; i < 40 && !sign.isFinishing(); i++) host.run(200);
+        String url = org.robolectric.Shadows.shadowOf(sign).getResultIntent().getStringExtra("data");
+        assertNotNull(StubServer.upload(url));
+        return url;
     }
 }

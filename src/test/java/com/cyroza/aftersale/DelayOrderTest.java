@@ -305,17 +305,6 @@ public class DelayOrderTest extends AppTest {
         assertEquals("", adapter.getHasToHintText());
     }
 
-    private void sign() {
-        SignActivity sign = until(SignActivity.class);
-        View pad = view(sign, R.id.drawingView);
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 80, 60, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 120, 90, 0));
-        click(sign, R.id.tv_confirm);
-        for (int i = 0; i < 40 && !sign.isFinishing(); i++) host.run(200);
-    }
-
     private static String picture(Bitmap bitmap) throws Exception {
         File file = File.createTempFile("frame", ".png");
         file.deleteOnExit();

@@ -303,22 +303,12 @@ public class HomeTest extends AppTest {
         return shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
     }
 
-    /** Signs on SignActivity (a confirm before signing is refused) and returns the uploaded signature's url. */
-    private String sign() {
-        SignActivity sign = until(SignActivity.class);
-        click(sign, R.id.tv_confirm);
+    /** Confirming before the customer signs is refused; then the signature is drawn and uploaded. */
+    @Override
+    protected String sign() {
+        click(until(SignActivity.class), R.id.tv_confirm);
         assertEquals("请先通知用户签字确认", toast());
-        View pad = view(sign, R.id.drawingView);
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 80, 60, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 120, 90, 0));
-        click(sign, R.id.tv_confirm);
-        for (int i = 0; i < 40 && !sign.isFinishing(); i++) host.run(200);
-        assertTrue(sign.isFinishing());
-        String url = shadowOf(sign).getResultIntent().getStringExtra("data");
-        assertNotNull(StubServer.upload(url));
-        return url;
+        return super.sign();
     }
 
     /** Runs a bridge call with a map app installed and checks the navigation it starts. */

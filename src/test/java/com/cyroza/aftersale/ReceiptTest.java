@@ -537,21 +537,6 @@ public class ReceiptTest extends AppTest {
         return out.toByteArray();
     }
 
-    /** Signs on SignActivity and returns the uploaded signature's url. */
-    private String sign() {
-        SignActivity sign = until(SignActivity.class);
-        View pad = view(sign, R.id.drawingView);
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 80, 60, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 120, 90, 0));
-        click(sign, R.id.tv_confirm);
-        for (int i = 0; i < 40 && !sign.isFinishing(); i++) host.run(200);
-        String url = shadowOf(sign).getResultIntent().getStringExtra("data");
-        assertNotNull(StubServer.upload(url));
-        return url;
-    }
-
     private static String qrText(QrCodeInfoActivity qr) throws Exception {
         Bitmap b = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();
         int[] px = new int[b.getWidth() * b.getHeight()];
