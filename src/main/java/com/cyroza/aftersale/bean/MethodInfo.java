@@ -1,18 +1,11 @@
 package com.cyroza.aftersale.bean;
 
 import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.google.gson.annotations.SerializedName;
 
 /**
  * 安装方式 / 配网结果
  */
-public class MethodInfo implements Parcelable {
-    @SerializedName("name")
-    public String name;
-    @SerializedName("desc")
-    public String desc;
+public class MethodInfo extends Type {
 
     public MethodInfo(String name, String desc) {
         this.name = name;
@@ -20,8 +13,7 @@ public class MethodInfo implements Parcelable {
     }
 
     protected MethodInfo(Parcel in) {
-        this.name = in.readString();
-        this.desc = in.readString();
+        super(in);
     }
 
     @Override
@@ -35,17 +27,6 @@ public class MethodInfo implements Parcelable {
     @Override
     public int hashCode() {
         return name == null ? 0 : name.hashCode();
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(this.name);
-        dest.writeString(this.desc);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
     }
 
     public static final Creator<MethodInfo> CREATOR = new Creator<MethodInfo>() {

@@ -14,6 +14,9 @@ public class Type implements Parcelable {
     @SerializedName("desc")
     public String desc;
 
+    protected Type() {
+    }
+
     protected Type(Parcel in) {
         this.name = in.readString();
         this.desc = in.readString();
