@@ -1,10 +1,12 @@
 // Host stand-in: does Android's part of running the app under Robolectric (the app's host here). It starts the
 // backend stand-in, grants the runtime permissions a user grants at the system prompt, launches the manifest's
-// launcher activity, lets the main looper run, follows each activity the app starts, and shows the screen reached.
+// launcher activity, lets the main looper run, follows each activity and service the app starts, plays the app's
+// raw clips for their real length (as a device's media engine would), and shows the screen reached.
 package stub.host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +19,9 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -36,11 +41,44 @@ public final class AppHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** The request code each activity was started for, when its caller asked for a result. */
     private final java.util.Map<Activity, Integer> forResult = new java.util.HashMap<>();
+    /** The services the app started, each created once, as Android keeps a started service running. */
+    private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
+    private int startId;
 
     /** Starts the stand-in server and, unless told otherwise, grants the permissions as a user would. */
     public AppHost(boolean grantPermissions) {
         StubServer.start();
         if (grantPermissions) shadowOf(app()).grantPermissions(PERMISSIONS);
+        registerClips();
+    }
+
+    /** Tells Robolectric's media player each raw clip of the app and its real length, as a device's media engine knows them. */
+    private static void registerClips() {
+        try {
+            for (java.lang.reflect.Field f : Class.forName(app().getPackageName() + ".R$raw").getFields()) {
+                int id = f.getInt(null);
+                try (javax.sound.sampled.AudioInputStream in = javax.sound.sampled.AudioSystem.getAudioInputStream(
+                        new java.io.BufferedInputStream(app().getResources().openRawResource(id)))) {
+                    int millis = (int) (in.getFrameLength() * 1000 / in.getFormat().getFrameRate());
+                    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app().getPackageName() + "/" + id),
+                            new ShadowMediaPlayer.MediaInfo(millis, 0));
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Delivers a started service's intent to it, creating the service the first time. */
+    private void startService(Intent intent) {
+        try {
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> c = services.get(name);
+            if (c == null) services.put(name, c = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
+            c.withIntent(intent).startCommand(0, ++startId);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static Application app() {
@@ -79,7 +117,7 @@ public final class AppHost {
         return null;
     }
 
-    /** Lets the app run for about the given time: main looper, background replies, started activities. */
+    /** Lets the app run for about the given time: main looper, background replies, started activities and services. */
     public Activity run(long millis) {
         long end = System.currentTimeMillis() + Math.max(millis, 200);
         do {
@@ -93,6 +131,7 @@ public final class AppHost {
                 if (r != null && r.intent == next && r.requestCode >= 0) forResult.put(started, r.requestCode);
                 end = Math.max(end, System.currentTimeMillis() + 500);
             }
+            for (Intent s; (s = shadowOf(app()).getNextStartedService()) != null; ) startService(s);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

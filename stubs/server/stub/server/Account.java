@@ -122,8 +122,9 @@ final class Account {
             for (String k : new String[]{"employeeCode", "employeeName", "branchName"}) o.add(k, e.get(k));
             o.add("employeeGomeCode", e.get("gomeMemberCode"));
             o.add("headerUrl", e.get("pictureUrl"));
-            o.addProperty("shareQRCodeUrl", "http://gsc.service.example/apph5/#/introduceCustomers?employeeCode=" + str(e, "employeeCode"));
-            o.addProperty("qrCodebase64", Base64.getEncoder().encodeToString(png(0xFF222222)));
+            String link = "http://gsc.service.example/apph5/#/introduceCustomers?employeeCode=" + str(e, "employeeCode");
+            o.addProperty("shareQRCodeUrl", link);
+            o.addProperty("qrCodebase64", Base64.getEncoder().encodeToString(qrPng(link)));
             return o;
         });
         s.on(m + "getSkipFaceTimes", r -> r.me().get("_skipFaceTimes"));

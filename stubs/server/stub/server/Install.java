@@ -272,7 +272,8 @@ final class Install {
             if (bool(o, "gomePayState")) throw new Fail("500", "订单已支付");
             if (r.s("payMoney") != null && r.i("payMoney", -1) != num(p, "payMoney")) throw new Fail("500", "支付金额有误");
             o.addProperty("_payType", type);
-            if (type.equals("CASH_PAY") || ((type.equals("NONE_PAY") || type.equals("NO_PRICE_PAY")) && num(p, "payMoney") == 0)) {
+            if (type.equals("CASH_PAY") || type.equals("NONE_PAY") && bool(p, "openFreePay")
+                    || ((type.equals("NONE_PAY") || type.equals("NO_PRICE_PAY")) && num(p, "payMoney") == 0)) {
                 settle(o);
                 return new JsonPrimitive(StubServer.id("P"));
             }
@@ -434,7 +435,7 @@ final class Install {
         JsonObject p = new JsonObject();
         p.addProperty("needPay", !bool(o, "gomePayState") && due > 0);
         p.addProperty("openCashPay", true);
-        p.addProperty("openFreePay", due == 0);
+        p.addProperty("openFreePay", bool(o, "_openFreePay"));
         p.addProperty("openWechatPay", online);
         p.addProperty("openWechatPayByWorker", online);
         p.addProperty("payMoney", due);

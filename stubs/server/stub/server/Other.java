@@ -137,7 +137,9 @@ final class Other {
             JsonObject o = eOrder(s, r), x = new JsonObject();
             long total = 0;
             for (JsonElement m : arr(o, "_measures")) total += num(m.getAsJsonObject(), "measureMoney");
-            x.add("eorder", o);
+            JsonObject eo = o.deepCopy();
+            eo.add("compareStoreCode", o.get("storeCode"));
+            x.add("eorder", eo);
             x.add("parts", arr(o, "_parts"));
             x.add("eorderMeasureList", arr(o, "_measures"));
             x.addProperty("totalMeasureMoney", total);

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyroza.aftersale.model.LoginManager;
-import com.cyroza.aftersale.push.service.MusicService;
 import com.cyroza.aftersale.ui.activity.FaceCollectSelectActivity;
 import com.cyroza.aftersale.ui.activity.IdCardIdentificationActivity;
 import com.cyroza.aftersale.ui.activity.LiveVerifyActivity;
@@ -25,9 +24,12 @@ import com.cyroza.core.utils.PreferenceUtil;
 import com.google.android.material.tabs.TabLayout;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stub.host.AppHost;
 import stub.server.StubServer;
@@ -344,14 +346,23 @@ public class AccountTest extends AppTest {
         host.run(600);
         assertEquals("RID-42", PreferenceUtil.getString("sp_jpush_regid"));
         assertEquals("RID-42", StubServer.engineer(PHONE).get("_pushRegId").getAsString());
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        List<ShadowMediaPlayer.State> previous = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((p, shadow) -> {
+            previous.add(players.isEmpty() ? null : players.get(players.size() - 1).getState());
+            players.add(shadow);
+        });
         Intent msg = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").setPackage(AppHost.app().getPackageName());
         AppHost.app().sendBroadcast(msg.putExtra("cn.jpush.android.EXTRA", "{\"news_type\":\"2\",\"voice_type\":\"1\"}"));
         host.run(300);
-        assertEquals(null, shadowOf(AppHost.app()).getNextStartedService());
+        assertTrue(players.isEmpty());
         AppHost.app().sendBroadcast(msg.putExtra("cn.jpush.android.EXTRA", "{\"news_type\":\"3\",\"voice_type\":\"1\"}"));
-        host.run(300);
-        Intent service = shadowOf(AppHost.app()).getNextStartedService();
-        assertEquals(MusicService.class.getName(), service.getComponent().getClassName());
-        assertEquals(R.raw.receipt, service.getIntExtra("voicePath", 0));
+        AppHost.app().sendBroadcast(new Intent(msg).putExtra("cn.jpush.android.EXTRA", "{\"news_type\":\"3\",\"voice_type\":\"2\"}"));
+        host.run(1500);
+        assertEquals(2, players.size());
+        assertEquals(R.raw.receipt, players.get(0).getSourceResId());
+        assertEquals(R.raw.process_install, players.get(1).getSourceResId());
+        assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, previous.get(1));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
     }
 }

@@ -149,6 +149,15 @@ public abstract class AppTest {
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y - 400, 0));
     }
 
+    /** The text of the QR code that the image view shows, as a phone's scanner reads it. */
+    protected static String qrText(android.widget.ImageView v) throws Exception {
+        android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) v.getDrawable()).getBitmap();
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return new com.google.zxing.MultiFormatReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+    }
+
     /** Signs on SignActivity and returns the uploaded signature's url. */
     protected String sign() {
         SignActivity sign = until(SignActivity.class);

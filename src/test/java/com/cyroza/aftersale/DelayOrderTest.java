@@ -199,7 +199,7 @@ public class DelayOrderTest extends AppTest {
         row(list, "YB1004").findViewById(R.id.button_right).performClick();
         DelayArchiveActivity a = until(DelayArchiveActivity.class);
 
-        click(a, R.id.receipt_main_good_brand);
+        tapMiddle(view(a, R.id.receipt_main_good_brand));
         SelectDelayGoodActivity s = until(SelectDelayGoodActivity.class);
         RecyclerView rv = view(s, R.id.search_recycler);
         for (int i = 0; i < 20 && rv.getAdapter().getItemCount() == 0; i++) host.run(200);
@@ -209,13 +209,17 @@ public class DelayOrderTest extends AppTest {
         pullUp(view(s, R.id.swipe_refresh));
         host.run(1000);
         assertEquals(28, rv.getAdapter().getItemCount());
+        type(s, R.id.search_edit, "无此品牌");
+        for (int i = 0; i < 20 && rv.getAdapter().getItemCount() != 0; i++) host.run(200);
+        host.run(200);
+        assertEquals(0, rv.getChildCount());
         type(s, R.id.search_edit, "海信");
         for (int i = 0; i < 20 && rv.getAdapter().getItemCount() != 1; i++) host.run(200);
         rv.getChildAt(0).performClick();
         until(DelayArchiveActivity.class);
         assertEquals("B002", view(a, R.id.receipt_main_good_brand).getTag());
 
-        click(a, R.id.receipt_main_good_category);
+        tapMiddle(view(a, R.id.receipt_main_good_category));
         s = until(SelectDelayGoodActivity.class);
         type(s, R.id.search_edit, "柜式");
         RecyclerView cats = view(s, R.id.search_recycler);
@@ -249,6 +253,14 @@ public class DelayOrderTest extends AppTest {
         assertEquals("客户已退货", o.get("orderCancelDesc").getAsString());
         assertEquals(3, ((ViewPager) view(list, R.id.navigate_view_pager)).getCurrentItem());
         assertEquals("已取消", ((TextView) row(list, "YB1001").findViewById(R.id.tv_order_state)).getText().toString());
+    }
+
+    /** A finger taps the middle of the view. */
+    private void tapMiddle(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        host.run(200);
     }
 
     /** The select mark of the reason row with this title. */

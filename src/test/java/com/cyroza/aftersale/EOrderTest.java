@@ -1,9 +1,6 @@
 package com.cyroza.aftersale;
 
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyroza.aftersale.ui.activity.EOrderCancelActivity;
@@ -13,10 +10,6 @@ import com.cyroza.aftersale.ui.activity.EOrderQrCodePayActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
 
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,6 +85,7 @@ public class EOrderTest extends AppTest {
         assertTrue(screen().contains("已完成"));
         assertTrue(screen().contains("压缩机电容"));
         assertTrue(screen().contains("80.0元"));
+        assertTrue(screen().contains("MD1001"));
     }
 
     @Test
@@ -102,11 +96,7 @@ public class EOrderTest extends AppTest {
         EOrderQrCodePayActivity pay = until(EOrderQrCodePayActivity.class);
         host.run(1000);
         assertEquals("120.0", ((TextView) view(pay, R.id.tv_account)).getText().toString());
-        Bitmap qr = ((BitmapDrawable) ((ImageView) view(pay, R.id.iv_qr_code)).getDrawable()).getBitmap();
-        int[] px = new int[qr.getWidth() * qr.getHeight()];
-        qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)))).getText();
-        assertEquals(StubServer.order("E1001").get("_qr").getAsString(), text);
+        assertEquals(StubServer.order("E1001").get("_qr").getAsString(), qrText(view(pay, R.id.iv_qr_code)));
         assertTrue(calls().contains("POST /app/eOrder/qrcode"));
 
         click(pay, R.id.tv_confirm_pay_result);

@@ -46,6 +46,7 @@ import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -235,6 +236,8 @@ public class InstallOrderTest extends AppTest {
         untilShown("刘女士");
         untilShown("送装单号：I1001");
         assertTrue(screen().contains("格力 KFR-35GW 1.5匹壁挂式空调"));
+        assertFalse(screen().contains("合计:"));
+        assertTrue(view(detail, R.id.goods_info_view_pager).getHeight() > 0);
         Fragment guide = detail.getSupportFragmentManager().findFragmentByTag("SendDetailDialog");
         assertNotNull(guide);
         guide.requireView().performClick();
@@ -264,6 +267,8 @@ public class InstallOrderTest extends AppTest {
         OrderListActivity list = installList();
         View r = row(page(list), "I1001");
         assertEquals("签到", text(r, R.id.button_right));
+        TextView b = r.findViewById(R.id.button_right);
+        assertNotEquals(b.getCurrentTextColor(), ((android.graphics.drawable.GradientDrawable) b.getBackground()).getColor().getDefaultColor());
         clickRow(page(list), "I1001", R.id.button_right);
         untilShown("开始安装");
         JsonObject o = StubServer.order("I1001"), t = o.getAsJsonObject("_track");
@@ -331,6 +336,8 @@ public class InstallOrderTest extends AppTest {
     @Test
     public void finishInstallingSendsStatistics() {
         OrderListActivity list = installList();
+        tab(list, 3);
+        assertFalse(ids(page(list)).contains("I1003"));
         tab(list, 2);
         assertEquals("安装完成", text(row(page(list), "I1003"), R.id.button_right));
         clickRow(page(list), "I1003", R.id.button_right);
@@ -361,6 +368,7 @@ public class InstallOrderTest extends AppTest {
         assertEquals("请选择原因", toast());
         RecyclerView reasons = view(reject, R.id.reject_reason_recycler);
         reasons.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(view(reject, R.id.tv_sign).isShown());
         click(reject, R.id.tv_sign);
         SignActivity sign = until(SignActivity.class);
         View pad = view(sign, R.id.drawingView);
@@ -453,5 +461,8 @@ public class InstallOrderTest extends AppTest {
         JsonObject o = StubServer.order("I1011");
         assertEquals("G10002", o.get("goodCode").getAsString());
         assertEquals("格力 KFR-72LW 3匹柜机", o.get("goodName").getAsString());
+        host.run(1000);
+        assertEquals(2, ((ViewPager) view(list, R.id.navigate_view_pager)).getCurrentItem());
+        assertEquals("格力 KFR-72LW 3匹柜机", text(row(page(list), "I1011").findViewById(R.id.item_name), R.id.tv_content));
     }
 }

@@ -4,12 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -180,11 +178,11 @@ public class MeTest extends AppTest {
     }
 
     @Test
-    public void shareCodeShowsMyQrAndCouponsAndCopiesTheLink() {
+    public void shareCodeShowsMyQrAndCouponsAndCopiesTheLink() throws Exception {
         MyShareCodeActivity a = shareCode();
         assertEquals("ID：E0001", text(a, R.id.share_id));
         assertEquals("北京分部", text(a, R.id.share_addr));
-        assertTrue(((ImageView) view(a, R.id.share_qr)).getDrawable() instanceof BitmapDrawable);
+        assertEquals("http://gsc.service.example/apph5/#/introduceCustomers?employeeCode=E0001", qrText(view(a, R.id.share_qr)));
         untilShown("满3000减200空调券");
         untilShown("满1000减50小家电券");
 

@@ -1,11 +1,8 @@
 package com.cyroza.aftersale;
 
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -17,10 +14,6 @@ import com.cyroza.aftersale.ui.activity.WxQrCodePayActivity;
 import com.cyroza.aftersale.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -110,7 +103,6 @@ public class PaymentTest extends AppTest {
     @Test
     public void cashPaymentAsksForAMethodThenSettlesTheOrder() {
         InstallPaySelectActivity a = openPay();
-        assertEquals(View.GONE, view(a, R.id.vw_free).getVisibility());
         assertTrue(calls().contains("GET /app/install/pay/checkPaymentInfo"));
         click(a, R.id.tv_confirm);
         assertEquals("请选择支付方式", toast());
@@ -121,6 +113,18 @@ public class PaymentTest extends AppTest {
         until(OrderListActivity.class);
         JsonObject o = order();
         assertEquals("CASH_PAY", o.get("_payType").getAsString());
+        assertTrue(o.get("gomePayState").getAsBoolean());
+        assertEquals("RECEIPT_FINISH", o.getAsJsonObject("orderState").get("name").getAsString());
+    }
+
+    @Test
+    public void freePayOpenForTheOrderSettlesItWithoutCharge() {
+        InstallPaySelectActivity a = openPay();
+        assertTrue(view(a, R.id.vw_free).isShown());
+        payWith(a, R.id.vw_free);
+        until(OrderListActivity.class);
+        JsonObject o = order();
+        assertEquals("NONE_PAY", o.get("_payType").getAsString());
         assertTrue(o.get("gomePayState").getAsBoolean());
         assertEquals("RECEIPT_FINISH", o.getAsJsonObject("orderState").get("name").getAsString());
     }
@@ -156,12 +160,7 @@ public class PaymentTest extends AppTest {
         payWith(openPay(), R.id.vw_pay_wx);
         WxQrCodePayActivity qr = until(WxQrCodePayActivity.class);
         assertEquals("150.0", ((TextView) view(qr, R.id.tv_account)).getText().toString());
-        Bitmap img = ((BitmapDrawable) ((ImageView) view(qr, R.id.iv_qr_code)).getDrawable()).getBitmap();
-        int[] px = new int[img.getWidth() * img.getHeight()];
-        img.getPixels(px, 0, img.getWidth(), 0, 0, img.getWidth(), img.getHeight());
-        String content = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(img.getWidth(), img.getHeight(), px)))).getText();
-        assertEquals(order().get("_qr").getAsString(), content);
+        assertEquals(order().get("_qr").getAsString(), qrText(view(qr, R.id.iv_qr_code)));
         assertEquals("WECHAT_PAY", order().get("_payType").getAsString());
 
         click(qr, R.id.tv_confirm);

@@ -10,14 +10,12 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,10 +39,6 @@ import com.cyroza.scancode.encoding.EncodingHandler;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -290,7 +284,7 @@ public class ReceiptTest extends AppTest {
         assertEquals(1, parts.size());
         assertEquals("铜管", parts.get(0).getAsJsonObject().get("partName").getAsString());
         assertEquals(8000, parts.get(0).getAsJsonObject().get("partPrice").getAsInt());
-        assertEquals("http://gsc.service.example/apph5/#/partPrice?insOrderId=I1003", qrText(qr));
+        assertEquals("http://gsc.service.example/apph5/#/partPrice?insOrderId=I1003", qrText(view(qr, R.id.iv_qr_code)));
     }
 
     @Test
@@ -298,7 +292,7 @@ public class ReceiptTest extends AppTest {
         orderAction("I1004", "评价二维码");
         QrCodeInfoActivity qr = until(QrCodeInfoActivity.class);
         untilShown("评价二维码");
-        assertEquals("http://gsc.service.example/apph5/#/evaluate?insOrderId=I1004", qrText(qr));
+        assertEquals("http://gsc.service.example/apph5/#/evaluate?insOrderId=I1004", qrText(view(qr, R.id.iv_qr_code)));
     }
 
     @Test
@@ -537,12 +531,6 @@ public class ReceiptTest extends AppTest {
         return out.toByteArray();
     }
 
-    private static String qrText(QrCodeInfoActivity qr) throws Exception {
-        Bitmap b = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();
-        int[] px = new int[b.getWidth() * b.getHeight()];
-        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
-    }
 
     private static String picture(Bitmap bitmap) throws Exception {
         File file = File.createTempFile("frame", ".png");

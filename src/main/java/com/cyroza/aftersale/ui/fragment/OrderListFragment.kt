@@ -111,6 +111,14 @@ class OrderListFragment : BaseLocationFragment<OrderListPresenter>(), IOrderList
     val isInit: Boolean
         get() = mIsInitialized
 
+    /**
+     * A loaded page that is shown again reloads, so the page an order_refresh event switches to shows fresh rows.
+     */
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        if (isVisibleToUser && !userVisibleHint && mIsInitialized) refresh()
+        super.setUserVisibleHint(isVisibleToUser)
+    }
+
 
     /**
      * 方法描述：供搜索刷新使用

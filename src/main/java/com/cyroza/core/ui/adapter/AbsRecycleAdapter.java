@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 列表数据的 RecyclerView.Adapter 基类；数据变化后由调用方 notify
+ * 列表数据的 RecyclerView.Adapter 基类；setData/addData 后由调用方 notify，clear 自行刷新
  */
 public abstract class AbsRecycleAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
@@ -38,8 +38,12 @@ public abstract class AbsRecycleAdapter<T, VH extends RecyclerView.ViewHolder> e
         mData.add(item);
     }
 
+    /**
+     * 清空数据并刷新列表，不留下可点的旧行
+     */
     public void clear() {
         mData.clear();
+        notifyDataSetChanged();
     }
 
     public T getItem(int position) {
