@@ -1,19 +1,8 @@
 package com.cyroza.aftersale;
 
-import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentResolver;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,21 +15,13 @@ import com.cyroza.aftersale.ui.activity.DelayDetailActivity;
 import com.cyroza.aftersale.ui.activity.DelayOrderListActivity;
 import com.cyroza.aftersale.ui.activity.DelayOrderSearchActivity;
 import com.cyroza.aftersale.ui.activity.SelectDelayGoodActivity;
-import com.cyroza.aftersale.ui.activity.SignActivity;
-import com.cyroza.imagepicker.GalleryActivity;
 import com.cyroza.scancode.encoding.EncodingHandler;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 
 import stub.host.AppHost;
 import stub.server.StubServer;
@@ -49,7 +30,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Extended-warranty (delay) orders: list by state, search, detail, archive, warranty goods/brand/category, cancel. */
 public class DelayOrderTest extends AppTest {
@@ -157,7 +137,7 @@ public class DelayOrderTest extends AppTest {
         until(DelayArchiveActivity.class);
         untilShown("空调延保3年");
 
-        pickPhotos(a, 3);
+        pickPhotos(a, R.id.receipt_upload_recycler, 3);
         click(a, R.id.sign);
         sign();
         until(DelayArchiveActivity.class);
@@ -273,56 +253,5 @@ public class DelayOrderTest extends AppTest {
         throw new AssertionError("no reason " + title);
     }
 
-    private void tap(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        View v = find(d.getWindow().getDecorView(), text);
-        assertNotNull("no " + text + " on the dialog", v);
-        v.performClick();
-        host.run(200);
-    }
 
-    /** Puts pictures in the media store, picks n of them from the first photo slot and waits for the slots to fill. */
-    private void pickPhotos(DelayArchiveActivity a, int n) {
-        ContentResolver cr = AppHost.app().getContentResolver();
-        MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME,
-                MediaStore.Images.Media.DATE_ADDED, MediaStore.Images.Media._ID, MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media.SIZE});
-        for (int i = 0; i < n; i++) {
-            Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-            b.eraseColor(new int[]{Color.RED, Color.BLUE, Color.GREEN}[i % 3]);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            byte[] jpeg = out.toByteArray();
-            c.addRow(new Object[]{"/sdcard/DCIM/Camera/p" + i + ".jpg", "p" + i + ".jpg", 1000 + i, 100 + i, "image/jpeg", jpeg.length});
-            Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(String.valueOf(100 + i)).build();
-            shadowOf(cr).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(jpeg));
-        }
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            @Override public boolean onCreate() { return true; }
-            @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return c; }
-            @Override public String getType(Uri u) { return "image/jpeg"; }
-            @Override public Uri insert(Uri u, ContentValues v) { return null; }
-            @Override public int delete(Uri u, String s, String[] a) { return 0; }
-            @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-        });
-        RecyclerView slots = view(a, R.id.receipt_upload_recycler);
-        slots.getLayoutManager().findViewByPosition(0).findViewById(R.id.upload_square_view).performClick();
-        GalleryActivity g = until(GalleryActivity.class);
-        RecyclerView grid = view(g, R.id.recycler_view);
-        for (int i = 0; i < 40 && grid.getAdapter().getItemCount() <= n; i++) host.run(200);
-        for (int p = 1; p <= n; p++) grid.getLayoutManager().findViewByPosition(p).performClick();
-        click(g, R.id.gallery_title_ahead);
-        until(DelayArchiveActivity.class);
-        com.cyroza.aftersale.ui.adapter.ReceiptRecyclerAdapter adapter = (com.cyroza.aftersale.ui.adapter.ReceiptRecyclerAdapter) slots.getAdapter();
-        for (int i = 0; i < 40 && !adapter.getHasToHintText().isEmpty(); i++) host.run(200);
-        assertEquals("", adapter.getHasToHintText());
-    }
-
-    private static String picture(Bitmap bitmap) throws Exception {
-        File file = File.createTempFile("frame", ".png");
-        file.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getPath();
-    }
 }

@@ -6,10 +6,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -41,8 +38,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import stub.host.AppHost;
 import stub.server.StubServer;
@@ -322,15 +317,6 @@ public class HomeTest extends AppTest {
         assertNotNull("no navigation started", nav);
         String uri = nav.getData().toString();
         assertTrue(uri, uri.startsWith("androidamap://navi?") && uri.contains("poiname=" + name + "&") && uri.contains(point));
-    }
-
-    private static String picture(Bitmap bitmap) throws Exception {
-        File file = File.createTempFile("frame", ".png");
-        file.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getPath();
     }
 
     /** The list row (the RecyclerView's child) that shows the text. */

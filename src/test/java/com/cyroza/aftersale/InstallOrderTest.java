@@ -3,8 +3,6 @@ package com.cyroza.aftersale;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -24,7 +22,6 @@ import com.cyroza.aftersale.ui.activity.OrderDetailActivity;
 import com.cyroza.aftersale.ui.activity.OrderListActivity;
 import com.cyroza.aftersale.ui.activity.OrderSearchActivity;
 import com.cyroza.aftersale.ui.activity.SelectServiceActivity;
-import com.cyroza.aftersale.ui.activity.SignActivity;
 import com.cyroza.aftersale.ui.activity.WebActivity;
 import com.cyroza.aftersale.ui.adapter.OrderListAdapter;
 import com.cyroza.aftersale.ui.adapter.OrderViewPagerAdapter;
@@ -151,12 +148,6 @@ public class InstallOrderTest extends AppTest {
         return null;
     }
 
-    private static void touch(View v, int action, float x, float y) {
-        MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
     @Test
     public void homeOpensListsByStateAndPages() {
         JsonArray all = StubServer.data().getAsJsonArray("installOrders");
@@ -179,10 +170,7 @@ public class InstallOrderTest extends AppTest {
         rv.scrollToPosition(19);
         host.run(300);
         View swipe = page(list).requireView().findViewById(R.id.swipe_refresh);
-        touch(swipe, MotionEvent.ACTION_DOWN, 100, 600);
-        touch(swipe, MotionEvent.ACTION_MOVE, 100, 400);
-        touch(swipe, MotionEvent.ACTION_MOVE, 100, 100);
-        touch(swipe, MotionEvent.ACTION_UP, 100, 100);
+        pullUp(swipe);
         for (int i = 0; i < 40 && ids(page(list)).size() < 23; i++) host.run(200);
         List<String> installing = ids(page(list));
         assertEquals(23, installing.size());
@@ -370,12 +358,7 @@ public class InstallOrderTest extends AppTest {
         reasons.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertTrue(view(reject, R.id.tv_sign).isShown());
         click(reject, R.id.tv_sign);
-        SignActivity sign = until(SignActivity.class);
-        View pad = view(sign, R.id.drawingView);
-        touch(pad, MotionEvent.ACTION_DOWN, 20, 20);
-        touch(pad, MotionEvent.ACTION_MOVE, 80, 60);
-        touch(pad, MotionEvent.ACTION_UP, 120, 90);
-        click(sign, R.id.tv_confirm);
+        sign();
         until(CustomerRejectActivity.class);
         click(reject, R.id.tv_commit);
         until(OrderListActivity.class);

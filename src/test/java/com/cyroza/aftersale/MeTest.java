@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,7 +25,6 @@ import com.cyroza.aftersale.wxapi.WXEntryActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
@@ -193,19 +191,11 @@ public class MeTest extends AppTest {
         assertTrue(cm.getPrimaryClip().getItemAt(0).getUri().toString().endsWith("employeeCode=E0001"));
     }
 
-    /** WeChat's answer to the share request, sent to the app's entry over the SDK's own message channel. */
+    /** WeChat's answer to the share request. */
     private void weChatAnswers(int errCode) {
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.errCode = errCode;
-        Bundle b = new Bundle();
-        resp.toBundle(b);
-        b.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = AppHost.app().getPackageName();
-        args.targetClassName = WXEntryActivity.class.getName();
-        args.content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
-        args.bundle = b;
-        assertTrue(MMessageActV2.send(AppHost.app(), args));
+        weChatAnswers(resp, WXEntryActivity.class, "YOUR_WX_APP_ID");
         host.run(600);
     }
 

@@ -1,6 +1,5 @@
 package com.cyroza.aftersale;
 
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,13 +13,11 @@ import com.cyroza.aftersale.ui.activity.WxQrCodePayActivity;
 import com.cyroza.aftersale.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import stub.host.AppHost;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -84,20 +81,11 @@ public class PaymentTest extends AppTest {
         }
     }
 
-    /** WeChat's answer to the pay request, sent to the app's pay entry over the SDK's own message channel. */
+    /** WeChat's answer to the pay request. */
     private static void weChatAnswers(int errCode) {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
-        Bundle b = new Bundle();
-        resp.toBundle(b);
-        b.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = AppHost.app().getPackageName();
-        args.targetClassName = WXPayEntryActivity.class.getName();
-        args.content = "weixin://sendresp?appid=" + BuildConfig.WECHAT_APP_ID;
-        args.bundle = b;
-        args.launchMode = 0;
-        assertTrue(MMessageActV2.send(AppHost.app(), args));
+        weChatAnswers(resp, WXPayEntryActivity.class, BuildConfig.WECHAT_APP_ID);
     }
 
     @Test

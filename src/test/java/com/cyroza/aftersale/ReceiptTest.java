@@ -1,19 +1,12 @@
 package com.cyroza.aftersale;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -33,7 +26,6 @@ import com.cyroza.aftersale.ui.activity.ReceiptScanActivity;
 import com.cyroza.aftersale.ui.activity.SelectAccessoriesActivity;
 import com.cyroza.aftersale.ui.activity.SelectPartsActivity;
 import com.cyroza.aftersale.ui.activity.SelectServiceMeasureActivity;
-import com.cyroza.aftersale.ui.activity.SignActivity;
 import com.cyroza.imagepicker.GalleryActivity;
 import com.cyroza.scancode.encoding.EncodingHandler;
 import com.google.gson.JsonArray;
@@ -42,15 +34,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.ByteArrayInputStream;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import stub.host.AppHost;
 import stub.server.StubServer;
@@ -77,7 +62,7 @@ public class ReceiptTest extends AppTest {
         host.run(600);
         until(ReceiptActivity.class);
         assertEquals("IN1004", ((TextView) view(r, R.id.receipt_internal_code).findViewById(R.id.receipt_center_text)).getText().toString());
-        pickPhotos(r, 3);
+        pickPhotos(r, R.id.label_receipt_upload_recycler, 3);
         click(r, R.id.receipt_upload_btn);
         untilShown("本单未发生收费项目");
         tap("确定");
@@ -97,7 +82,7 @@ public class ReceiptTest extends AppTest {
     public void receiptWithMeasureAndPartGoesOnToPayment() throws Exception {
         ReceiptActivity r = openReceipt("I1004");
         type(view(r, R.id.receipt_internal_code), "IN2004");
-        pickPhotos(r, 3);
+        pickPhotos(r, R.id.label_receipt_upload_recycler, 3);
         click(r, R.id.please_select_measures);
         SelectServiceMeasureActivity m = until(SelectServiceMeasureActivity.class);
         untilShown("空调加长铜管(每米)");
@@ -144,7 +129,7 @@ public class ReceiptTest extends AppTest {
         untilShown("回执照片示例");
         tap("知道了");
         type(view(r, R.id.receipt_internal_code), "IN7004");
-        pickPhotos(r, 3);
+        pickPhotos(r, R.id.label_receipt_upload_recycler, 3);
         click(r, R.id.receipt_upload_btn);
         assertEquals("请选择安装方式", toast());
         click(r, R.id.receipt_install_method);
@@ -184,7 +169,7 @@ public class ReceiptTest extends AppTest {
         ReceiptActivity r = openReceipt("I1004");
         assertTrue(view(r, R.id.service_ten_free_container).isShown());
         type(view(r, R.id.receipt_internal_code), "IN4004");
-        pickPhotos(r, 3);
+        pickPhotos(r, R.id.label_receipt_upload_recycler, 3);
         click(r, R.id.receipt_upload_btn);
         untilShown("本单未发生收费项目");
         tap("确定");
@@ -203,7 +188,7 @@ public class ReceiptTest extends AppTest {
         ReceiptActivity r = openReceipt("I1004");
         untilShown("[请输入签收码]");
         type(view(r, R.id.receipt_internal_code), "IN5004");
-        pickPhotos(r, 3);
+        pickPhotos(r, R.id.label_receipt_upload_recycler, 3);
         click(r, R.id.receipt_upload_btn);
         assertEquals("请输入签收码", toast());
         click(r, R.id.tv_customer_no_good_code);
@@ -235,7 +220,7 @@ public class ReceiptTest extends AppTest {
         }
         ReceiptActivity r = openReceipt("I1004");
         type(view(r, R.id.receipt_internal_code), "IN6004");
-        pickPhotos(r, 3);
+        pickPhotos(r, R.id.label_receipt_upload_recycler, 3);
         assertEquals(0, count("POST /app/shark/file/appUploadimg"));
         click(r, R.id.receipt_upload_btn);
         untilShown("本单未发生收费项目");
@@ -451,13 +436,6 @@ public class ReceiptTest extends AppTest {
         return v;
     }
 
-    /** Taps the shown text on the dialog on top. */
-    private void tap(String text) {
-        View v = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        assertNotNull("no '" + text + "' in " + screen(), v);
-        v.performClick();
-        host.run(600);
-    }
 
     private static void type(View item, String text) {
         ((TextView) item.findViewById(R.id.receipt_center_text)).setText(text);
@@ -472,74 +450,9 @@ public class ReceiptTest extends AppTest {
         return ((com.cyroza.aftersale.ui.adapter.ReceiptRecyclerAdapter) ((RecyclerView) view(r, R.id.label_receipt_upload_recycler)).getAdapter()).getHasToHintText();
     }
 
-    /** Puts pictures in the media store, picks n of them from the first photo slot and waits for the slots to fill. */
-    private void pickPhotos(ReceiptActivity r, int n) throws Exception {
-        String[] paths = new String[n];
-        for (int i = 0; i < n; i++) paths[i] = "/sdcard/DCIM/Camera/p" + i + ".jpg";
-        feedMediaStore(paths);
-        slot(r, 0).performClick();
-        GalleryActivity g = until(GalleryActivity.class);
-        RecyclerView grid = view(g, R.id.recycler_view);
-        for (int i = 0; i < 40 && grid.getAdapter().getItemCount() <= n; i++) host.run(200);
-        for (int p = 1; p <= n; p++) grid.getLayoutManager().findViewByPosition(p).performClick();
-        click(g, R.id.gallery_title_ahead);
-        until(ReceiptActivity.class);
-        for (int i = 0; i < 40 && !hintAfterUpload(r).isEmpty(); i++) host.run(200);
-        assertEquals("", hintAfterUpload(r));
-    }
-
-    /** The device's media store, holding these pictures (and any the camera adds). */
-    private static void feedMediaStore(String[] paths) {
-        MediaStoreFake m = Robolectric.setupContentProvider(MediaStoreFake.class, MediaStore.AUTHORITY);
-        int[] colors = {Color.RED, Color.BLUE, Color.YELLOW, Color.CYAN};
-        for (int i = 0; i < paths.length; i++) {
-            byte[] b = jpeg(colors[i % colors.length]);
-            picture(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(String.valueOf(100 + i)).build(), b);
-            m.rows.add(new Object[]{paths[i], new File(paths[i]).getName(), 1000 + i, 100 + i, "image/jpeg", b.length});
-        }
-    }
-
-    /** The bytes the media store serves for this picture. */
-    private static void picture(Uri uri, byte[] b) {
-        shadowOf(AppHost.app().getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(b));
-    }
-
-    public static class MediaStoreFake extends ContentProvider {
-        final List<Object[]> rows = new ArrayList<>();
-        int taken;
-
-        @Override public boolean onCreate() { return true; }
-
-        @Override public Cursor query(Uri uri, String[] cols, String sel, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME,
-                    MediaStore.Images.Media.DATE_ADDED, MediaStore.Images.Media._ID, MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media.SIZE});
-            for (Object[] r : rows) c.addRow(r);
-            return c;
-        }
-
-        @Override public Uri insert(Uri uri, ContentValues values) { return uri.buildUpon().appendPath(String.valueOf(900 + taken++)).build(); }
-        @Override public String getType(Uri uri) { return "image/jpeg"; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    private static byte[] jpeg(int color) {
-        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        return out.toByteArray();
-    }
 
 
-    private static String picture(Bitmap bitmap) throws Exception {
-        File file = File.createTempFile("frame", ".png");
-        file.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getPath();
-    }
+
 
     private static JsonObject find(JsonArray a, String key, String value) {
         for (JsonElement e : a) if (e.getAsJsonObject().has(key) && value.equals(e.getAsJsonObject().get(key).getAsString())) return e.getAsJsonObject();
