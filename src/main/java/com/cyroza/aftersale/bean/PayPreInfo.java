@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Payment info, parcelled as payState followed by payMoney.
+ * Payment info, parcelled as payState followed by payMoney and prePayMoney.
  */
 public class PayPreInfo implements Parcelable {
     @SerializedName("payState")
@@ -29,6 +29,7 @@ public class PayPreInfo implements Parcelable {
         // every later read shifts.
         dest.writeParcelable(payState, flags);
         dest.writeInt(payMoney);
+        dest.writeInt(prePayMoney);
     }
 
     public PayPreInfo() {
@@ -41,6 +42,7 @@ public class PayPreInfo implements Parcelable {
     protected PayPreInfo(Parcel in) {
         payState = in.readParcelable(PayState.class.getClassLoader());
         payMoney = in.readInt();
+        prePayMoney = in.readInt();
     }
 
     public static final Creator<PayPreInfo> CREATOR = new Creator<PayPreInfo>() {
