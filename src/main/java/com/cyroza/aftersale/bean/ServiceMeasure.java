@@ -97,6 +97,8 @@ public class ServiceMeasure implements Parcelable {
         dest.writeInt(this.unitCost);
         dest.writeString(this.unitPrice);
         dest.writeString(this.updateTime);
+        dest.writeInt(this.cleanCharge);
+        dest.writeByte(this.isPay ? (byte) 1 : (byte) 0);
         dest.writeInt(this.measureNum);
         dest.writeString(this.id);
         dest.writeInt(this.repairCharge);
@@ -122,6 +124,8 @@ public class ServiceMeasure implements Parcelable {
         this.unitCost = in.readInt();
         this.unitPrice = in.readString();
         this.updateTime = in.readString();
+        this.cleanCharge = in.readInt();
+        this.isPay = in.readByte() != 0;
         this.measureNum = in.readInt();
         this.id = in.readString();
         this.repairCharge = in.readInt();
