@@ -42,6 +42,19 @@ public class SpecialItemBean extends BaseSpecialBean implements Parcelable {
     public class Type {
         public String name;
         public String desc;
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) return true;
+            if (o == null || getClass() != o.getClass()) return false;
+            Type type = (Type) o;
+            return Objects.equals(name, type.name) && Objects.equals(desc, type.desc);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(name, desc);
+        }
     }
 
     /**
@@ -74,7 +87,7 @@ public class SpecialItemBean extends BaseSpecialBean implements Parcelable {
     }
 
     /**
-     * Reads the eight values in the order writeToParcel writes them. Keep both lists in step when
+     * Reads the values in the order writeToParcel writes them. Keep both lists in step when
      * adding a field.
      */
     protected SpecialItemBean(Parcel in) {
@@ -86,6 +99,24 @@ public class SpecialItemBean extends BaseSpecialBean implements Parcelable {
         this.moneyName = in.readString();
         this.price = in.readString();
         this.updateTime = in.readString();
+        this.moneyType = readType(in);
+        this.valid = readType(in);
+    }
+
+    private Type readType(Parcel in) {
+        if (in.readByte() == 0) return null;
+        Type type = new Type();
+        type.name = in.readString();
+        type.desc = in.readString();
+        return type;
+    }
+
+    private static void writeType(Parcel dest, Type type) {
+        dest.writeByte((byte) (type == null ? 0 : 1));
+        if (type != null) {
+            dest.writeString(type.name);
+            dest.writeString(type.desc);
+        }
     }
 
     public static final Creator<SpecialItemBean> CREATOR = new Creator<SpecialItemBean>() {
@@ -115,5 +146,7 @@ public class SpecialItemBean extends BaseSpecialBean implements Parcelable {
         dest.writeString(this.moneyName);
         dest.writeString(this.price);
         dest.writeString(this.updateTime);
+        writeType(dest, this.moneyType);
+        writeType(dest, this.valid);
     }
 }
