@@ -316,7 +316,7 @@ public class HomeTest extends AppTest {
         Intent nav = shadowOf(AppHost.app()).getNextStartedActivity();
         assertNotNull("no navigation started", nav);
         String uri = nav.getData().toString();
-        assertTrue(uri, uri.startsWith("androidamap://navi?") && uri.contains("poiname=" + name + "&") && uri.contains(point));
+        assertTrue(uri, uri.startsWith("androidamap://navi?") && uri.contains("poiname=" + android.net.Uri.encode(name) + "&") && uri.contains(point));
     }
 
     /** The list row (the RecyclerView's child) that shows the text. */

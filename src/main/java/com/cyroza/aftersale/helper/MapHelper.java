@@ -105,7 +105,7 @@ public class MapHelper {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 StringBuilder uri = new StringBuilder("androidamap://navi?sourceApplication=").append("示例商城");
-                uri.append("&poiname=").append(formTargetName);
+                uri.append("&poiname=").append(Uri.encode(formTargetName));
                 // Coordinates are appended using Java's default double formatting, latitude before
                 // longitude.
                 uri.append("&lat=").append(location.getLatitude());
@@ -138,7 +138,7 @@ public class MapHelper {
                 StringBuilder uri = new StringBuilder("qqmap://map/routeplan?type=drive");
                 uri.append("&from=").append("我的位置");
                 uri.append("&fromcoord=").append("");
-                uri.append("&to=").append(formTargetName);
+                uri.append("&to=").append(Uri.encode(formTargetName));
                 // tocoord is latitude first, then longitude, comma-separated, e.g. "39.9,116.4";
                 // the parameter doc expects gcj02 coordinates.
                 uri.append("&tocoord=").append(location.getLatitude()).append(",").append(location.getLongitude());
