@@ -64,6 +64,7 @@ public class AppInitManager {
             // 延迟 3 秒再正式初始化友盟
             ScheduledThreadPoolExecutor delayedExecutor = new ScheduledThreadPoolExecutor(1);
             delayedExecutor.schedule(() -> UMConfigure.init(context, UMConfigure.DEVICE_TYPE_PHONE, ""), 3, TimeUnit.SECONDS);
+            delayedExecutor.shutdown();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
