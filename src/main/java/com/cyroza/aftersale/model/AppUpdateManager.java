@@ -103,8 +103,8 @@ public class AppUpdateManager {
             Logger.e("下载进度 = " + format);
             double buffer = Double.parseDouble(format);
             if (buffer > lastProgress) {
-                if ((buffer * 100) % 5 == 0) {
-                    int value = (int) (buffer * 100);
+                if (Math.round(buffer * 100) % 5 == 0) {
+                    int value = (int) Math.round(buffer * 100);
                     mUpdateProgressDialog.setProgress(value);
                     mUpdateProgressDialog.setTvProgress(value);
                     lastProgress = buffer;
