@@ -44,8 +44,12 @@ public class EOrderModel {
      * The page advances before the request, so the first loadMore after refresh asks for page 2.
      */
     public Observable<List<EOrderInfo>> loadMore() {
-        pageNo++;
-        return requestOrderList();
+        final int requestedPage = ++pageNo;
+        return requestOrderList().doOnError(throwable -> {
+            if (pageNo == requestedPage) {
+                pageNo--;
+            }
+        });
     }
 
     /**
