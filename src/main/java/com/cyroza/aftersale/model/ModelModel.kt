@@ -63,12 +63,12 @@ class ModelModel : BaseModel() {
     private fun handleResult(list: MutableList<SpecifyModel>?): List<SpecifyModel>? {
         if (ValidateUtil.isValidate(list)) {
             // Sorts by attributeId ascending so equal ids sit together, for example 3,1,3 becomes
-            // 1,3,3. When either side has attributeType 2 the comparator returns 1.
+            // 1,3,3. Attributes with attributeType 2 sort after all others.
             list!!.sortWith(
                 Comparator<SpecifyModel> { o1: SpecifyModel, o2: SpecifyModel ->
-                    if (o1.attributeType == 2 || o2.attributeType == 2) {
-                        1
-                    } else o1.attributeId - o2.attributeId
+                    if ((o1.attributeType == 2) != (o2.attributeType == 2)) {
+                        if (o1.attributeType == 2) 1 else -1
+                    } else o1.attributeId.compareTo(o2.attributeId)
                 }
             )
             val modelList: MutableList<SpecifyModel> = ArrayList()
