@@ -26,7 +26,8 @@ class NoticeMessageModel
         // The page is advanced before the request is built, so it asks for the next page: after a
         // refresh (page 1), the first loadMore asks for page 2.
         pageNo++
-        return requestRatingList()
+        val requestedPage = pageNo
+        return requestRatingList().doOnError { if (pageNo == requestedPage) pageNo-- }
     }
 
     private fun requestRatingList(): Observable<List<NoticeMessage>?>
