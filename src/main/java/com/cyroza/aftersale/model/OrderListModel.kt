@@ -43,7 +43,8 @@ class OrderListModel : BaseModel()
     {
         // Advanced before the request, so the request carries the new page number.
         pageNo++
-        return requestOrderList()
+        val requestedPage = pageNo
+        return requestOrderList().doOnError { if (pageNo == requestedPage) pageNo-- }
     }
 
     fun searchRefresh(orderIdOrGoodName: String?, clearAdapter: Action0?): Observable<OrderListPageInfo>
