@@ -90,7 +90,7 @@ class TimerOutOrderModel : BaseModel() {
             mergeOrderInfo.total = 0
             orderListPageInfo?.run {
                 mergeOrderInfo.isFirstPage = pageNum == 1
-                mergeOrderInfo.isLastPage = pageNum == pageSize
+                mergeOrderInfo.isLastPage = pageNum * pageSize >= total
                 // Totals add across sources: 3 install plus 5 repair orders give a total of 8.
                 mergeOrderInfo.total += total
                 // Orders are appended in a fixed order: install, repair, clean, then recovery.
@@ -101,21 +101,21 @@ class TimerOutOrderModel : BaseModel() {
                 // 1, 2, 1 give isFirstPage false.
                 mergeOrderInfo.isFirstPage = mergeOrderInfo.isFirstPage and (pageNum == 1)
                 mergeOrderInfo.isLastPage =
-                    mergeOrderInfo.isLastPage and (pageNum == pageSize)
+                    mergeOrderInfo.isLastPage and (pageNum * pageSize >= total)
                 mergeOrderInfo.total += total
                 mergeOrderInfo.orderList.addAll(list)
             }
             cleanOrderInfoPage?.run {
                 mergeOrderInfo.isFirstPage = mergeOrderInfo.isFirstPage and (pageNum == 1)
                 mergeOrderInfo.isLastPage =
-                    mergeOrderInfo.isLastPage and (pageNum == pageSize)
+                    mergeOrderInfo.isLastPage and (pageNum * pageSize >= total)
                 mergeOrderInfo.total += total
                 mergeOrderInfo.orderList.addAll(list)
             }
             recoveryOrderInfoPage?.run {
                 mergeOrderInfo.isFirstPage = mergeOrderInfo.isFirstPage and (pageNum == 1)
                 mergeOrderInfo.isLastPage =
-                    mergeOrderInfo.isLastPage and (pageNum == pageSize)
+                    mergeOrderInfo.isLastPage and (pageNum * pageSize >= total)
                 mergeOrderInfo.total += total
                 mergeOrderInfo.orderList.addAll(list)
             }
