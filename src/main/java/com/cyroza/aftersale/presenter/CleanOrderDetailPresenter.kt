@@ -13,15 +13,15 @@ import rx.android.schedulers.AndroidSchedulers
 class CleanOrderDetailPresenter : BasePresenter<CleanOrderDetailModel, ICleanOrderDetailView>() {
 
     fun getOrderDetail(orderId: String?) {
-        // This subscription is not added through addSubscription; errors are only logged, and the
+        // This subscription is added through addSubscription; errors are only logged, and the
         // view gets no callback.
-        mModel.getOrderDetail(orderId)
+        addSubscription(mModel.getOrderDetail(orderId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     mView.loadComplete(it)
                 }, {
                     Logger.e(it)
-                })
+                }))
     }
 
     fun format(value: Double): String {
