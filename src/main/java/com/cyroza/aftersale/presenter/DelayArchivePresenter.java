@@ -50,8 +50,8 @@ public class DelayArchivePresenter extends BasePresenter<DelayArchiveModel, IDel
                             String categoryCode,
                             String brandCode,
                             String goodMode) {
-        // Progress is shown before the photo upload starts. It is hidden only when the commit
-        // request terminates.
+        // Progress is shown before the photo upload starts. It is hidden when the commit
+        // request terminates or the photo upload fails.
         mView.showProgress();
         PhotoWorkThread.newInstance().addPhotos(paths).setCallback(new PhotoWorkThread.Callback() {
             @Override
@@ -80,6 +80,7 @@ public class DelayArchivePresenter extends BasePresenter<DelayArchiveModel, IDel
             public void onFailed(Throwable throwable) {
                 // The upload error text is followed by a fixed retry hint on a new line.
                 handler.post(() -> {
+                    mView.hideProgress();
                     mView.showError(throwable.getMessage() + "\n图片上传失败，请稍后再试");
                 });
             }
@@ -123,6 +124,7 @@ public class DelayArchivePresenter extends BasePresenter<DelayArchiveModel, IDel
             @Override
             public void onFailed(Throwable throwable) {
                 handler.post(() -> {
+                    mView.hideProgress();
                     mView.showError(throwable.getMessage() + "\n图片上传失败，请稍后再试");
                 });
             }
