@@ -8,8 +8,8 @@ import com.fennotix.volley.core.exception.NetworkError
 class GetcGoodCodePresenter:BasePresenter<GetcGoodCodeModel,IGetGoodCodeIView>(){
 
     fun getCode(insOrderId:String?) {
-        // This subscription is not registered through addSubscription.
-        mModel.getGoodCode(insOrderId)
+        // This subscription is registered through addSubscription.
+        addSubscription(mModel.getGoodCode(insOrderId)
                 .subscribe({
                     mView.getCodeSuccess()
                 },{
@@ -20,7 +20,7 @@ class GetcGoodCodePresenter:BasePresenter<GetcGoodCodeModel,IGetGoodCodeIView>()
                     }else{
                         mView.getCodeFail("-1","")
                     }
-                })
+                }))
     }
 
 }
