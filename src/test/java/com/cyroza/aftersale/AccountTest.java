@@ -362,7 +362,7 @@ public class AccountTest extends AppTest {
         assertEquals(2, players.size());
         assertEquals(R.raw.receipt, players.get(0).getSourceResId());
         assertEquals(R.raw.process_install, players.get(1).getSourceResId());
-        assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, previous.get(1));
+        assertEquals(ShadowMediaPlayer.State.END, previous.get(1));
         assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
     }
 }

@@ -51,6 +51,7 @@ public class MusicService extends Service {
 
         try {
             int path = mPaths.removeFirst();
+            release();
             mPlayer = MediaPlayer.create(getApplicationContext(), path);
             mPlayer.start();
             //播放结束时
