@@ -59,7 +59,7 @@ public abstract class AbsSearchActivity<TPresenter extends BasePresenter> extend
         });
 
         //600ms输入间隔
-        RxTextView.textChanges(mClearEditText)
+        addSubscription(RxTextView.textChanges(mClearEditText)
                 .debounce(600, TimeUnit.MILLISECONDS)
                 .map(CharSequence::toString)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -69,7 +69,7 @@ public abstract class AbsSearchActivity<TPresenter extends BasePresenter> extend
                     // without any typing.
                     showSearchProgressView();
                     search(keyword);
-                }, Logger::e);
+                }, Logger::e));
 
         // Returning false hides the keyboard but still lets the list handle the touch and scroll.
         mRecyclerView.setOnTouchListener((v, event) -> {
