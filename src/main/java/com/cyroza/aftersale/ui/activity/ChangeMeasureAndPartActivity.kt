@@ -253,8 +253,11 @@ class ChangeMeasureAndPartActivity : BaseAppActivity<ChangeMeasureAndPartPresent
                     for (bean in serializableExtra) {
                         measures.add(MeasurePartBean(bean.no, bean.id))
                         val measureType = bean.measureType
-                        // measureType 1 entries are uploaded but left out of the displayed total.
-                        if (measureType != null && measureType == 1) {
+                        // measureType 1 entries, and every measure of a channel order, are uploaded
+                        // but left out of the displayed total, as on the first load.
+                        if ((measureType != null && measureType == 1)
+                            || AppUtil.isChannel((intent.getSerializableExtra("origin") as OrderInfoItem.OriginBean?)?.name, intent.getStringExtra("orderType"))
+                        ) {
                         } else {
                             sumMeasure += (bean.price * bean.no)
                         }
