@@ -106,7 +106,7 @@ class CleanOrderDetailActivity : BaseOrderDetailActivity<CleanOrderDetailPresent
                 findViewById<RelativeLayout>(R.id.mCustomerPhone1).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_phone1).text = mLinkPhone
 
-                if (mPresenter.isPhoneValid(orderDetail.linkPhone) && mOrderType == TYPE_NORMAL) {
+                if (mPresenter.isPhoneValid(mLinkPhone) && mOrderType == TYPE_NORMAL) {
                     findViewById<TextView>(R.id.tv_phone1).setCompoundDrawablesWithIntrinsicBounds(
                             null, null, ContextCompat.getDrawable(this, R.drawable.ic_phone), null)
                     findViewById<TextView>(R.id.tv_phone1).isClickable = true
