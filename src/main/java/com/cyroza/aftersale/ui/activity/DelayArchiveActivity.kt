@@ -424,8 +424,9 @@ class DelayArchiveActivity : BaseAppActivity<DelayArchivePresenter>(), ReceiptRe
                     addPaths(position, it)
                 }, {
                     // On error nothing is added to the adapter, and the selected photos are
-                    // dropped after logging.
+                    // dropped after logging and a toast.
                     Logger.e(it)
+                    UIHelper.shortToast(it.message)
                 })
         } else {
             addPaths(position, data1)
@@ -517,5 +518,6 @@ class DelayArchiveActivity : BaseAppActivity<DelayArchivePresenter>(), ReceiptRe
 
     override fun showMainError(message: String?) {
         dismissProgressDialog()
+        UIHelper.shortToast(message)
     }
 }
