@@ -73,6 +73,7 @@ class DelayOrderSearchActivity : StatisticsActivity<EmptyPresenter>(), OrderSear
                         mFragment.searchRefresh(search)
                     } else {
                         mEditRefresh = true
+                        mFragment.searchRefresh(search)
                     }
                     // Returning true consumes the search action. Other actions return false and
                     // keep their default handling.
