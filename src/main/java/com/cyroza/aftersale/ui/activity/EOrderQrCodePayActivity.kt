@@ -78,6 +78,7 @@ class EOrderQrCodePayActivity : BaseWxQrCodePayActivity<PayModel>(){
 
                     finish()
                 },{
+                    dismissProgressDialog()
                     onError(it)
                 }))
         }
