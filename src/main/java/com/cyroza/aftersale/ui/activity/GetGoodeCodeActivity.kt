@@ -93,6 +93,11 @@ class GetGoodeCodeActivity : StatisticsActivity<GetcGoodCodePresenter>(),IGetGoo
         UIHelper.shortToast(R.string.get_good_code_success)
     }
 
+    override fun onDestroy() {
+        mSubscription?.unsubscribe()
+        super.onDestroy()
+    }
+
     override fun getCodeFail(errorCode: String? , message: String?) {
         mSubscription?.unsubscribe()
         if( tv_get_code != null) {
