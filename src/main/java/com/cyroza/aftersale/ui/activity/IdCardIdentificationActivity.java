@@ -129,7 +129,7 @@ public class IdCardIdentificationActivity extends BaseActivity<SafetyCertificati
                                         mEditText.setText(idCardInfo.cardno);
                                         mFrontIv.setVisibility(View.GONE);
                                     },
-                                    Logger::e));
+                                    this::onError));
                     addSubscription(mViewModel.cropBitmap()
                             .subscribe(bitmap -> mIdCardNumIv.setImageBitmap(bitmap),
                                     this::onError));
