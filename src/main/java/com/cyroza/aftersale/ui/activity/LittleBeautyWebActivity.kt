@@ -76,27 +76,30 @@ class LittleBeautyWebActivity : X5WebActivity<BaseModel>() {
                 //获取网络图片
                 val url = URL(strings[0])
                 val con = url.openConnection() as HttpURLConnection
-                con.requestMethod = "GET"
-                con.connectTimeout = 5000
-                //获取连接成功的InputStream对象
-                val `is` = con.inputStream
-                //通过InputStream对象得到一个byte[]数组
-                val baos = ByteArrayOutputStream()
-                val b = ByteArray(1024)
+                val bs = try {
+                    con.requestMethod = "GET"
+                    con.connectTimeout = 5000
+                    //获取连接成功的InputStream对象
+                    val `is` = con.inputStream
+                    `is`.use {
+                        //通过InputStream对象得到一个byte[]数组
+                        val baos = ByteArrayOutputStream()
+                        val b = ByteArray(1024)
 
-                var i: Int = `is`.read(b)
-                while (i != -1) {
-                    baos.write(b, 0, i)
-                    i = `is`.read(b)
+                        var i: Int = `is`.read(b)
+                        while (i != -1) {
+                            baos.write(b, 0, i)
+                            i = `is`.read(b)
+                        }
+                        baos.close()
+                        baos.toByteArray()//图片的字节数组
+                    }
+                } finally {
+                    con.disconnect()
                 }
-                baos.close()
-                `is`.close()
-                val bs = baos.toByteArray()//图片的字节数组
 
                 //保存本地
-                val out = FileOutputStream(file)
-                out.write(bs)
-                out.close()
+                FileOutputStream(file).use { it.write(bs) }
 
                 //通知系统更新系统相册
                 MediaScannerConnection.scanFile(AppContextManager.gContext, arrayOf(filePath), arrayOf("image/jpeg"), null)
@@ -138,12 +141,13 @@ class LittleBeautyWebActivity : X5WebActivity<BaseModel>() {
             try {
                 val url = URL(strings[0])
                 val conn = url.openConnection() as HttpURLConnection
-                conn.doInput = true
-                conn.connect()
-                val inputStream = conn.inputStream
-                val bmp = BitmapFactory.decodeStream(inputStream)
-                inputStream.close()
-                return bmp
+                try {
+                    conn.doInput = true
+                    conn.connect()
+                    return conn.inputStream.use { BitmapFactory.decodeStream(it) }
+                } finally {
+                    conn.disconnect()
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
