@@ -92,9 +92,11 @@ class MyRatingActivity : StatisticsActivity<MyRatingPresenter>(), IMyRatingView,
 
     override fun showError(error: String?) {
         // Only a failed first page shows the empty view. A failed later page keeps the loaded
-        // items and just shows the toast.
+        // items, shows the toast and steps the page back so the next pull-up asks for it again.
         if (mPage == 1) {
             showEmptyView()
+        } else {
+            mPage--
         }
         UIHelper.shortToast(error)
     }
