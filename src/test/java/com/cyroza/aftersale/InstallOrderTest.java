@@ -249,6 +249,16 @@ public class InstallOrderTest extends AppTest {
     }
 
     @Test
+    public void detailOfOrderWithoutBookingShows() {
+        synchronized (StubServer.server()) { seedOrder("I1001").remove("book"); }
+        OrderListActivity list = installList();
+        row(page(list), "I1001").performClick();
+        until(OrderDetailActivity.class);
+        untilShown("联系地址：北京市朝阳区建国路1号院3号楼502");
+        assertFalse(screen().contains("预约时间"));
+    }
+
+    @Test
     public void arrivalWithinRadiusIsSaved() {
         System.setProperty("stub.location.lat", "39.9219");
         System.setProperty("stub.location.lng", "116.4806");

@@ -140,10 +140,10 @@ class OrderDetailActivity : BaseOrderDetailActivity<OrderDetailPresenter>(), IOr
         findViewById<TextView>(R.id.tv_phone).text = orderDetailInfo.insOrder.customerPhone
         // Empty booking times are written back into the bean as the whole day, so the line below
         // reads e.g. "预约时间：<day> 00:00:00~23:59:59".
-        if (TextUtils.isEmpty(orderDetailInfo.book.bookTimeStart)) {
+        if (orderDetailInfo.book != null && TextUtils.isEmpty(orderDetailInfo.book.bookTimeStart)) {
             orderDetailInfo.book.bookTimeStart = "00:00:00"
         }
-        if (TextUtils.isEmpty(orderDetailInfo.book.bookTimeEnd)) {
+        if (orderDetailInfo.book != null && TextUtils.isEmpty(orderDetailInfo.book.bookTimeEnd)) {
             orderDetailInfo.book.bookTimeEnd = "23:59:59"
         }
         // A remark is shown read-only in a disabled EditText; with no remark the whole container
@@ -156,7 +156,9 @@ class OrderDetailActivity : BaseOrderDetailActivity<OrderDetailPresenter>(), IOr
             findViewById<RelativeLayout>(R.id.remark_container).visibility = View.GONE
         }
 
-        findViewById<TextView>(R.id.tv_book_time).text = String.format("预约时间：%s %s~%s", orderDetailInfo.book.bookDayStart, orderDetailInfo.book.bookTimeStart, orderDetailInfo.book.bookTimeEnd)
+        if (orderDetailInfo.book != null) {
+            findViewById<TextView>(R.id.tv_book_time).text = String.format("预约时间：%s %s~%s", orderDetailInfo.book.bookDayStart, orderDetailInfo.book.bookTimeStart, orderDetailInfo.book.bookTimeEnd)
+        }
 
         findViewById<TextView>(R.id.tv_address).text = getString(R.string.contact_address, orderDetailInfo.insOrder.customerAddr)
         // Falls back to the placeholder text when the card number is empty.
