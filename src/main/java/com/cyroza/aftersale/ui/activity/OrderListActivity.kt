@@ -169,6 +169,7 @@ class OrderListActivity : BaseActivity<BaseModel>() {
         val childCount: Int = title_recycler_view.childCount // 可见Item数量
         var left = 0 // 获取child相对于parent的位置
         var width = 0 // childWidth  获取child的大小
+        var found = false
         if (childCount > 0) {
             var afterDo = 0
             do {
@@ -179,12 +180,17 @@ class OrderListActivity : BaseActivity<BaseModel>() {
                 if (tag != null && tag == position) {
                     left = child.left
                     width = child.width
+                    found = true
                 }
             } while (++afterDo < childCount)
         }
         // 使选中项在屏幕中居中
-        val scrollX = left - (ResHelper.getScreenWidth() - width) / 2
-        title_recycler_view.scrollBy(scrollX, 0)
+        if (!found) {
+            title_recycler_view.scrollToPosition(position)
+        } else {
+            val scrollX = left - (ResHelper.getScreenWidth() - width) / 2
+            title_recycler_view.scrollBy(scrollX, 0)
+        }
         // Rebinds every title so the highlight follows the new selection.
         mOrderTitleAdapter.notifyDataSetChanged()
     }
