@@ -77,12 +77,13 @@ class OrderSearchActivity : StatisticsActivity<EmptyPresenter>(),OrderSearchCall
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 val text = search_edit.text.toString()
                 hideSoftInput()
-                // The first search action only arms the flag and does not refresh; every later
-                // press refreshes the list with the current text.
+                // Every search action refreshes the list with the current text; the first one
+                // also arms the flag.
                 if (mEditRefresh) {
                     mFragment.searchRefresh(text)
                 } else {
                     mEditRefresh = true
+                    mFragment.searchRefresh(text)
                 }
                 true
             } else {
