@@ -96,6 +96,8 @@ class RankingActivity : StatisticsActivity<RankingPresenter>(),
         // loaded rows.
         if (mPage==1) {
             showEmptyView()
+        } else {
+            mPage--
         }
         if (!TextUtils.isEmpty(error)) {
             UIHelper.shortToast(error)
