@@ -497,7 +497,7 @@ class ReceiptActivity : ReceiptBaseActivity<ReceiptPresenter>(), IReceiptView, V
         RxBusManager.post("receipt_complete", orderId ?: "")
         if (method != null && method.needPay) {
             val orign = intent.getSerializableExtra(KEY_ORIGIN) as OrderInfoItem.OriginBean?
-            val orderType: String = intent.getStringExtra(KEY_ORDER_TYPE)
+            val orderType: String = intent.getStringExtra(KEY_ORDER_TYPE) ?: ""
             InstallPaySelectActivity.launch(
                     this,
                     method,
