@@ -145,11 +145,10 @@ class RepairOrderDetailActivity : BaseOrderDetailActivity<RepairOrderDetailPrese
                     bean.fileName = imgUrl
                     list.add(bean)
                 }
-                if (list.size < 1) {
-                    return
+                if (list.size >= 1) {
+                    mReceiptRecyclerAdapter.setData(list)
+                    mReceiptRecyclerAdapter.notifyDataSetChanged()
                 }
-                mReceiptRecyclerAdapter.setData(list)
-                mReceiptRecyclerAdapter.notifyDataSetChanged()
             }
         } else {
             findViewById<LinearLayout>(R.id.receipt).visibility = View.GONE
@@ -170,7 +169,7 @@ class RepairOrderDetailActivity : BaseOrderDetailActivity<RepairOrderDetailPrese
             mCustomerPhone1.visibility = View.VISIBLE
             tv_phone1.text = mLinkPhone
             //若手机号合法且不是公司转单
-            if (mPresenter.isPhoneValid(data.linkPhone)
+            if (mPresenter.isPhoneValid(mLinkPhone)
                     && mOrderType == TYPE_NORMAL) {
                 tv_phone1.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this, R.drawable.ic_phone), null)
                 tv_phone1.isClickable = true
