@@ -96,7 +96,7 @@ class SelectDelayGoodActivity : BaseAppActivity<SelectGoodPresenter>(), ISelectO
         // textChanges emits the current text on subscribe, so after 600 ms an initial search runs
         // with the empty query and fills the list without typing. Rapid typing triggers only one
         // search once input pauses.
-        RxTextView.textChanges(search_edit)
+        addSubscription(RxTextView.textChanges(search_edit)
                 .debounce(600L, TimeUnit.MILLISECONDS)
                 .map({ k -> k.toString() })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -109,7 +109,7 @@ class SelectDelayGoodActivity : BaseAppActivity<SelectGoodPresenter>(), ISelectO
                     }
                 }, { k ->
                     Logger.e(k)
-                })
+                }))
 
     }
 
