@@ -239,6 +239,12 @@ public class MeTest extends AppTest {
         assertEquals("1", param("/app/shark/member/inviteMemDetail", "timeFlag"));
         back();
 
+        click(r, R.id.record_show_right);
+        CouponDetailActivity today = until(CouponDetailActivity.class);
+        assertEquals(1, rows(view(today, R.id.detail_recycler), 1));
+        assertEquals("1", text(today, R.id.detail_all_num));
+        back();
+
         click(r, R.id.record_coupon_title);
         CouponDetailActivity c = until(CouponDetailActivity.class);
         assertEquals(2, rows(view(c, R.id.detail_recycler), 2));

@@ -126,7 +126,7 @@ class ShareRecordActivity : BaseActivity<ShareRecordModel>(), View.OnClickListen
                 MemberDetailActivity.launch(this,0,record_all_member_num.text.toString())
             }
             record_show_right.id -> {
-                CouponDetailActivity.launch(this, mNowTimeType, record_coupon_num.text.toString())
+                CouponDetailActivity.launch(this, mNowTimeType, record_use_coupon_num.text.toString())
             }
             record_good_title.id -> {
                 // The last argument is a fixed tag telling the detail screen which commission
