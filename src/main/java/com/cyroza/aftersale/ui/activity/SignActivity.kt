@@ -72,7 +72,7 @@ class SignActivity : StatisticsActivity<EmptyPresenter>() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate ({ v.isEnabled = true }).subscribe({
                     upload(it)
-                }, { Logger.e(it) })
+                }, { Logger.e(it); dismissProgressDialog(); UIHelper.shortToast(it.message) })
     }
 
     private fun upload(it: String) {
