@@ -238,7 +238,7 @@ open class X5WebActivity<ViewModel> : BaseActivity<ViewModel>(), View.OnClickLis
                         result?.confirm()
                     }
                     .show()
-            return super.onJsConfirm(view, url, message, result)
+            return true
         }
 
         override fun onJsPrompt(view: WebView, url: String?, message: String?, defaultValue: String?, result: JsPromptResult?): Boolean {
@@ -255,7 +255,7 @@ open class X5WebActivity<ViewModel> : BaseActivity<ViewModel>(), View.OnClickLis
                         result?.confirm()
                     }
                     .show()
-            return super.onJsPrompt(view, url, message, defaultValue, result)
+            return true
         }
 
         override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
@@ -324,6 +324,10 @@ open class X5WebActivity<ViewModel> : BaseActivity<ViewModel>(), View.OnClickLis
                 takePhoto()
             } else {
                 UIHelper.shortToast(R.string.camera_no_permission_content)
+                uploadMessage?.onReceiveValue(null)
+                uploadMessage = null
+                uploadMessageAboveL?.onReceiveValue(null)
+                uploadMessageAboveL = null
             }
         }, {
             Logger.e(it)
@@ -405,9 +409,7 @@ open class X5WebActivity<ViewModel> : BaseActivity<ViewModel>(), View.OnClickLis
             uploadMessage = null
         }
         if (uploadMessageAboveL != null) {
-            if (result != null) {
-                uploadMessageAboveL?.onReceiveValue(arrayOf(result))
-            }
+            uploadMessageAboveL?.onReceiveValue(if (result != null) arrayOf(result) else null)
             uploadMessageAboveL = null
         }
     }
