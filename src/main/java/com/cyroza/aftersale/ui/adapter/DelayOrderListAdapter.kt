@@ -85,7 +85,7 @@ class DelayOrderListAdapter : AbsRecycleAdapter<DelayOrderInfo, DelayOrderListAd
             itemView.setOnClickListener {
                 listener?.onOrderClick(info)
             }
-            // Only WORKER_ASSIGNED shows buttons. Any other non-null state hides both, since a
+            // Only WORKER_ASSIGNED shows buttons. Any other state, or none, hides both, since a
             // recycled view may still show them.
             info.orderState?.let {
                 when (it.name) {
@@ -105,6 +105,9 @@ class DelayOrderListAdapter : AbsRecycleAdapter<DelayOrderInfo, DelayOrderListAd
                         containerView.findViewById<TextView>(R.id.button_right).visibility = View.GONE
                     }
                 }
+            } ?: kotlin.run {
+                containerView.findViewById<TextView>(R.id.button_left).visibility = View.GONE
+                containerView.findViewById<TextView>(R.id.button_right).visibility = View.GONE
             }
         }
     }
