@@ -18,6 +18,11 @@ class GoodsInfoPagerAdapter : PagerAdapter() {
 
     override fun getCount(): Int = mViews.size
 
+    override fun getItemPosition(obj: Any): Int {
+        val index = mViews.indexOf(obj)
+        return if (index >= 0) index else POSITION_NONE
+    }
+
     override fun isViewFromObject(view: View, obj: Any): Boolean = view === obj
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
