@@ -262,6 +262,10 @@ public class ReceiptTest extends AppTest {
         click(s, R.id.tv_confirm);
         until(GoodsPartsListActivity.class);
         untilShown("铜管");
+        ((RecyclerView) view(list, R.id.recycler_view)).getChildAt(0).findViewById(R.id.item_num).performClick();
+        host.run(300);
+        ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edittext)).setText(".");
+        tap(list.getString(R.string.ok));
         click(list, R.id.tv_next_step);
         QrCodeInfoActivity qr = until(QrCodeInfoActivity.class);
         untilShown("客户确认二维码");
@@ -269,6 +273,7 @@ public class ReceiptTest extends AppTest {
         assertEquals(1, parts.size());
         assertEquals("铜管", parts.get(0).getAsJsonObject().get("partName").getAsString());
         assertEquals(8000, parts.get(0).getAsJsonObject().get("partPrice").getAsInt());
+        assertEquals(1, parts.get(0).getAsJsonObject().get("partNum").getAsDouble(), 0);
         assertEquals("http://gsc.service.example/apph5/#/partPrice?insOrderId=I1003", qrText(view(qr, R.id.iv_qr_code)));
     }
 

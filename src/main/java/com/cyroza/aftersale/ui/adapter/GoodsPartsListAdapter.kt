@@ -49,10 +49,10 @@ class GoodsPartsListAdapter(context: Context) : AbsRecycleAdapter<GoodsParts, Go
                         .leftBtnClickListener { dialog, _ -> dialog.dismiss() }
                         .rightBtnClickListener { dialog, _ ->
                             val num = dialog.findViewById<EditText>(R.id.dialog_edittext).text.toString()
-                            // Empty input keeps the old count and total, but both rows are still
-                            // redrawn and the dialog is still closed. The decimal flag lets
-                            // fractional counts through.
-                            if (!TextUtils.isEmpty(num)) {
+                            // Empty or non-numeric input, such as a lone ".", keeps the old count
+                            // and total, but both rows are still redrawn and the dialog is still
+                            // closed. The decimal flag lets fractional counts through.
+                            if (!TextUtils.isEmpty(num) && num.toDoubleOrNull() != null) {
                                 parts.partNum = num.toDouble()
                                 // The total is kept in the same unit as partPrice. For example,
                                 // 1999 × 2.0 gives 3998, which shows as 39.98.
