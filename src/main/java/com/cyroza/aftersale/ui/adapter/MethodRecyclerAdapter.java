@@ -36,6 +36,7 @@ public class MethodRecyclerAdapter extends AbsRecycleAdapter<MethodInfo, MethodR
     public void onBindViewHolder(ViewHolder holder, int position) {
         MethodInfo methodInfo = mData.get(position);
         holder.mTextView.setText(methodInfo.desc);
+        holder.mRadioButton.setOnCheckedChangeListener(null);
         if(methodInfo.equals(mSelectMethod)) {
             holder.mRadioButton.setChecked(true);
         } else {
