@@ -112,7 +112,7 @@ class OrderListAdapter(var mContext: Context) : AbsRecycleAdapter<OrderInfoItem,
         holder.itemView.setOnClickListener { mOrderOperationListener?.onOrderClick(item) }
         // Each branch sets button_right's visibility itself, because processCommonView leaves it
         // as the recycled row had it.
-        when (item.orderState.name) {
+        when (item.orderState?.name) {
             "WORKER_ACCEPT" -> {
                 holder.install(item, position, getZeroListener(item, false), mOrderOperationListener)
             }
@@ -158,7 +158,7 @@ class OrderListAdapter(var mContext: Context) : AbsRecycleAdapter<OrderInfoItem,
                     installMeasure.goodCode = infoItem.goodCode
                     installMeasure.insOrderId = infoItem.insOrderId
                     installMeasure.isGomeRun = infoItem.gomeRun
-                    installMeasure.addrRegionCode = infoItem.book.addrStreetCode
+                    installMeasure.addrRegionCode = infoItem.book?.addrStreetCode
                     // A missing order type is passed as "" here, unlike the "_" used for the
                     // appointment URL.
                     val orderType = if (infoItem.orderType == null || TextUtils.isEmpty(infoItem.orderType.name)) "" else infoItem.orderType.name
@@ -484,7 +484,7 @@ class OrderListAdapter(var mContext: Context) : AbsRecycleAdapter<OrderInfoItem,
                     insMeasure.goodCode = infoItem.goodCode
                     insMeasure.isGomeRun = infoItem.gomeRun
                     insMeasure.insOrderId = infoItem.insOrderId
-                    insMeasure.addrRegionCode = infoItem.book.addrStreetCode
+                    insMeasure.addrRegionCode = infoItem.book?.addrStreetCode
                     val orderType = if (infoItem.orderType == null || infoItem.orderType.name == null) "" else infoItem.orderType.name
                     // isGomeIot is an Int here, and only the value 1 counts as true.
                     ReceiptActivity.launch(infoItem.receiptPart, infoItem.insOrderId, view.context, infoItem.goodCateCode
