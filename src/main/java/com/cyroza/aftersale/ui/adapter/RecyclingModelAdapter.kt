@@ -97,6 +97,7 @@ class RecyclingModelAdapter : AbsRecycleAdapter<SpecifyModel, RecyclerView.ViewH
 
     fun setAllData(allData: List<SpecifyModel>?) {
         mAllData.clear()
+        mNowStartDataPos = 0
         if (allData != null) {
             mAllData.addAll(allData)
         }
@@ -202,6 +203,9 @@ class RecyclingModelAdapter : AbsRecycleAdapter<SpecifyModel, RecyclerView.ViewH
                             data.isSelected = !data.isSelected
                             mSelectBeans[data.attributeId] = selectBean
                             notifyDataSetChanged()
+                            if (mOnItemSelectedListener != null) {
+                                mOnItemSelectedListener!!.onItemSelected(mSelectBeans)
+                            }
                         })
                     }
                 }
