@@ -74,6 +74,7 @@ class SelectAccessoriesAdapter : AbsRecycleAdapter<PartsInfoPage, SelectAccessor
                 } else {
                     data.num = s.toString().toInt()
                 }
+                select()
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
