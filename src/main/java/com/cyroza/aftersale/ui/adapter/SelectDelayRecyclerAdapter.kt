@@ -52,6 +52,8 @@ class SelectDelayRecyclerAdapter(private var mListener: ISelectListener?) :
         ) {
             delay_title.text = bean.extensionGoodName
             delay_code.text = bean.extensionGoodCode
+            delay_price.visibility = View.VISIBLE
+            delay_kind.visibility = View.VISIBLE
             delay_kind.text = bean.categoryName3th
             delay_price.text = "￥" + NumberUtil.format2Double(bean.goodMoney * 1.0 / 100)
             itemView.setOnClickListener {
