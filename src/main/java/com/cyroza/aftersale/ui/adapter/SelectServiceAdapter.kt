@@ -61,6 +61,9 @@ class SelectServiceAdapter : AbsRecycleAdapter<ProjectContent, SelectServiceAdap
         holder.setNum(`object`.nowMeasure.toInt())
         holder.setSelected(mSelects.containsKey(`object`.id))
         holder.setListenerAndNum(View.OnClickListener {
+            if (!mIsEnable) {
+                return@OnClickListener
+            }
             // The buttons keep the count within 1..measure.
             if (`object`.nowMeasure >= `object`.measure) {
                 return@OnClickListener
@@ -68,13 +71,16 @@ class SelectServiceAdapter : AbsRecycleAdapter<ProjectContent, SelectServiceAdap
             `object`.nowMeasure = `object`.nowMeasure + 1
             holder.setNum(`object`.nowMeasure.toInt())
         }, View.OnClickListener {
-            if (`object`.nowMeasure <= 1) {
+            if (!mIsEnable || `object`.nowMeasure <= 1) {
                 return@OnClickListener
             }
             `object`.nowMeasure = `object`.nowMeasure - 1
             holder.setNum(`object`.nowMeasure.toInt())
         })
         holder.setSelectLsitener(View.OnClickListener {
+            if (!mIsEnable) {
+                return@OnClickListener
+            }
             // The view's selected flag is trusted here because every bind syncs it from mSelects
             // first.
             if (holder.isSelected()) {
@@ -94,8 +100,8 @@ class SelectServiceAdapter : AbsRecycleAdapter<ProjectContent, SelectServiceAdap
     /**
      * Stored only; rows pick it up on their next bind.
      */
-    fun setIsTimeOut(isEnable: Boolean) {
-        mIsEnable = isEnable
+    fun setIsTimeOut(isTimeOut: Boolean) {
+        mIsEnable = !isTimeOut
     }
 
     fun unSelectAll() {
