@@ -56,6 +56,8 @@ class ViewHolder(override val containerView: View) : RecyclerView.ViewHolder(con
             containerView.findViewById<TextView>(R.id.title).setText(R.string.tv_send_install_name)
             containerView.findViewById<TextView>(R.id.title).setTextColor(AppContextManager.gContext.resources.getColor(R.color.colorPrimary))
             containerView.findViewById<LinearLayout>(R.id.title_container).setBackgroundColor(AppContextManager.gContext.resources.getColor(R.color.tag_bg))
+            containerView.findViewById<TextView>(R.id.tv_worker_name).text = ""
+            containerView.findViewById<TextView>(R.id.tv_worker_phone).text = ""
             baseItem.deliverInfo?.let {
                 containerView.findViewById<TextView>(R.id.tv_worker_name).text = it.deliverName
                 containerView.findViewById<TextView>(R.id.tv_worker_phone).text = it.deliverPhone
@@ -109,7 +111,9 @@ class ViewHolder(override val containerView: View) : RecyclerView.ViewHolder(con
             }
             containerView.findViewById<TextView>(R.id.tv_shop_name).text = baseItem.goodName
         } else {
-            containerView.findViewById<TextView>(R.id.send_no_title).setText(R.string.the_good_send_no)
+            if (containerView.findViewById<TextView>(R.id.send_no_title)!=null){
+                containerView.findViewById<TextView>(R.id.send_no_title).setText(R.string.the_good_send_no)
+            }
             // Non-empty parts are joined with "/". For example, model "X1", category "TV" and an
             // empty brand give "X1/TV/".
             val sb = StringBuilder()
