@@ -33,6 +33,8 @@ class InstallTimeoutHolder(override val containerView: View) :
             containerView.findViewById<TextView>(R.id.title).setText(R.string.tv_send_install_name)
             containerView.findViewById<TextView>(R.id.title).setTextColor(AppContextManager.gContext.resources.getColor(R.color.colorPrimary))
             containerView.findViewById<LinearLayout>(R.id.ll_title).setBackgroundColor(AppContextManager.gContext.resources.getColor(R.color.tag_bg))
+            containerView.findViewById<TextView>(R.id.tv_worker_name).text = ""
+            containerView.findViewById<TextView>(R.id.tv_worker_phone).text = ""
             item.deliverInfo?.let {
                 containerView.findViewById<TextView>(R.id.tv_worker_name).text = it.deliverName
                 containerView.findViewById<TextView>(R.id.tv_worker_phone).text = it.deliverPhone
