@@ -158,6 +158,8 @@ public class EOrderListFragment extends BaseFragment<EOrderModel> {
     private void onError(Throwable throwable) {
         if (mAdapter.getItemCount() <= 0) {
             showErrorView();
+        } else {
+            UIHelper.shortToast(R.string.network_error);
         }
     }
 
