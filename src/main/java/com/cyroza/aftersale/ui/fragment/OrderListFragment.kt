@@ -242,8 +242,10 @@ class OrderListFragment : BaseLocationFragment<OrderListPresenter>(), IOrderList
 
     override fun onOrderInstallCompleteNext(oid: String?) {
         dismissProgressDialog()
-        swipe_refresh.isRefreshing = true
-        mPresenter.refresh { mAdapter.clear() }
+        if (view?.swipe_refresh != null) {
+            swipe_refresh.isRefreshing = true
+            mPresenter.refresh { mAdapter.clear() }
+        }
         //首页待安装数量-1
         RxBusManager.post("order_refresh", 3)
     }
