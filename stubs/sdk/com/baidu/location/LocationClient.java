@@ -58,6 +58,11 @@ public class LocationClient {
         mHandler.removeCallbacks(mReport);
     }
 
+    public void restart() {
+        stop();
+        start();
+    }
+
     public boolean isStarted() {
         return mStarted;
     }

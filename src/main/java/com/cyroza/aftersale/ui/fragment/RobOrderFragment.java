@@ -323,8 +323,8 @@ public class RobOrderFragment extends BaseAppFragment<RobOrderPresenter> impleme
     }
 
     /**
-     * Denial or failure only shows a toast. The location client was already started in initView
-     * either way.
+     * A grant restarts the location client that initView started, which may have run before the
+     * permission was given. Denial or failure only shows a toast.
      */
     private void requestPermissions() {
         mRxPermissions
@@ -332,6 +332,9 @@ public class RobOrderFragment extends BaseAppFragment<RobOrderPresenter> impleme
                 .subscribe(result -> {
                     if (result) {
                         Logger.e("request location Permission success!");
+                        if (mLocClient != null) {
+                            mLocClient.restart();
+                        }
                     } else {
                         UIHelper.shortToast(getString(R.string.need_location));
                     }
