@@ -3,10 +3,10 @@ package com.cyroza.core.ui;
 public class WatermarkEnableActivity<ViewModel> extends BaseActivity<ViewModel> {
 
     /**
-     * Returns false, so watermarking stays off unless a subclass overrides this.
+     * Returns true, so watermarking stays on unless a subclass overrides this.
      */
     @Override
     protected boolean isEnableWatermark() {
-        return false;
+        return true;
     }
 }
