@@ -81,8 +81,16 @@ public class LoadingDialog extends AlertDialog {
 		// AlertDialog builds its content in super.onCreate, so the view has to be set before that
 		// call.
 		setView(view);
-		// Dismissing stops the progress bar's animation.
-		setOnDismissListener(dialog -> vw_progress.clearAnim());
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onStop() {
+		// Dismissing stops the progress bar's animation.
+		MaterialDesignProgressBar vw_progress = (MaterialDesignProgressBar) findViewById(R.id.dialog_progress);
+		if (vw_progress != null) {
+			vw_progress.clearAnim();
+		}
+		super.onStop();
 	}
 }
