@@ -37,7 +37,7 @@ public class ViewUtils {
      */
     public static void showCircleAvatar(Context context, ImageView view, String avatar) {
         String avater = avatar;
-        if (!avater.startsWith("http:")) {
+        if (!avater.startsWith("http:") && !avater.startsWith("https:")) {
             avater = "http:".concat(avater);
         }
         Glide.with(context).load(avater).apply(RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.img_avatar)).into(view);
