@@ -53,6 +53,8 @@ class GalleryActivity : BaseActivity<GalleryModel>(), GalleryAdapter.OnRecyclerI
 
         const val KEY_CONFIG = "key_config"
 
+        private const val KEY_CAMERA_URI = "key_camera_uri"
+
         /**
          * 打开相册
          * @param activity 活动，建立关联关系
@@ -74,6 +76,7 @@ class GalleryActivity : BaseActivity<GalleryModel>(), GalleryAdapter.OnRecyclerI
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        mCameraUri = savedInstanceState?.getParcelable(KEY_CAMERA_URI)
         // Throws if the KEY_CONFIG extra is missing; openActivity always puts it.
         config = intent.getParcelableExtra<RequestConfig>(KEY_CONFIG)!!
         // In photo-only mode setContentView and initView never run, so layout views and
@@ -86,6 +89,11 @@ class GalleryActivity : BaseActivity<GalleryModel>(), GalleryAdapter.OnRecyclerI
             initView()
             checkPermissionAndLoadImages()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable(KEY_CAMERA_URI, mCameraUri)
     }
 
     override fun isToolbarEnable(): Boolean {
@@ -177,6 +185,9 @@ class GalleryActivity : BaseActivity<GalleryModel>(), GalleryAdapter.OnRecyclerI
                     if (granted) {
                         //允许权限，打开相机
                         openCamera()
+                    } else if (config.onlyTakePhoto) {
+                        UIHelper.shortToast(getString(R.string.camera_no_permission_content))
+                        finish()
                     }
                 }) {
                     //拒绝权限，弹出提示框
@@ -293,7 +304,6 @@ class GalleryActivity : BaseActivity<GalleryModel>(), GalleryAdapter.OnRecyclerI
             if (mImageFolderPopupWindow != null) {
                 if (mImageFolderPopupWindow!!.isShowing) {
                     mImageFolderPopupWindow!!.dismiss()
-                    mImageFolderPopupWindow = null
                     return true
                 }
             }
