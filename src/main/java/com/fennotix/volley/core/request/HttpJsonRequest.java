@@ -43,7 +43,7 @@ public class HttpJsonRequest<T> extends HttpGsonRequest<T> {
 				// object before it is closed again.
 				result.deleteCharAt(encodedParams.length() - 1);
 				for (Map.Entry<String, String> item : paramsNoReplace.entrySet()) {
-					result.append(",");
+					if (result.length() > 1) result.append(",");
 					// These values keep their inner quotes escaped and are sent as JSON strings.
 					result.append("\"" + item.getKey() + "\":\""
 							+ item.getValue().replace("\"", "\\\"") + "\"");
