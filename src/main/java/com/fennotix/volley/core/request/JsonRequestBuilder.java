@@ -64,6 +64,11 @@ public class JsonRequestBuilder<T> extends BaseRequestBuilder<T> {
 				public boolean isCacheCookie() {
 					return isSaveCookie;
 				}
+
+				@Override
+				protected BaseParser<T> getParser() {
+					return mParser;
+				}
 			};
 		}
 
