@@ -85,7 +85,7 @@ class DelayOrderSearchActivity : StatisticsActivity<EmptyPresenter>(), OrderSear
         }
 
         // textChanges emits the current text on subscription; that first value is skipped
-        RxTextView.textChanges(findViewById<ClearEditText>(R.id.search_edit))
+        addSubscription(RxTextView.textChanges(findViewById<ClearEditText>(R.id.search_edit))
             .debounce(600L, TimeUnit.MILLISECONDS)
             .map { it.toString() }
             .observeOn(AndroidSchedulers.mainThread())
@@ -103,7 +103,7 @@ class DelayOrderSearchActivity : StatisticsActivity<EmptyPresenter>(), OrderSear
                 }
             }, {
                 Logger.e(it)
-            })
+            }))
 
 
         // Reruns the current query when these events are posted, so the list reflects the changed

@@ -93,7 +93,7 @@ class OrderSearchActivity : StatisticsActivity<EmptyPresenter>(),OrderSearchCall
         /**
          * 文本框变化的监听
          */
-        RxTextView.textChanges(search_edit)
+        addSubscription(RxTextView.textChanges(search_edit)
                 .debounce(600, TimeUnit.MILLISECONDS) // 处理onChange事件的间隔时间
                 .map { it.toString() }  //转成String类型，即 实际想要的参数类型
                 .observeOn(AndroidSchedulers.mainThread())
@@ -114,7 +114,7 @@ class OrderSearchActivity : StatisticsActivity<EmptyPresenter>(),OrderSearchCall
                         {
                             Logger.e(it)
                         }
-                )
+                ))
         /**
          *  无法服务后刷新
          */
