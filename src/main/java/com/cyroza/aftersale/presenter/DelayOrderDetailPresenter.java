@@ -19,10 +19,10 @@ public class DelayOrderDetailPresenter extends BasePresenter<DelayOrderDetailMod
      * Errors are only logged, so the view gets no callback on failure.
      */
     public void getOrderDetail(String orderDetailId) {
-        mModel.getOrderDetail(orderDetailId)
+        addSubscription(mModel.getOrderDetail(orderDetailId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(delayDetailInfo -> mView.loadComplete(delayDetailInfo),
-                        Logger::e);
+                        Logger::e));
     }
 
 

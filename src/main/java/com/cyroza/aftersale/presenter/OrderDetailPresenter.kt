@@ -19,25 +19,25 @@ class OrderDetailPresenter : BasePresenter<OrderDetailModel, IOrderDetailView>()
     fun getOrderDetail(orderId: String?) {
         // The result is handled on the main thread. Errors are only logged, and the view gets no
         // callback for them.
-        mModel.getOrderDetail(orderId)
+        addSubscription(mModel.getOrderDetail(orderId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     mView.loadComplete(it)
                 }, {
                     Logger.e(it)
-                })
+                }))
 
     }
 
     //请求服务师位置
     fun getDriverLocation(orderId: String?) {
-        mModel.getDriverLocation(orderId)
+        addSubscription(mModel.getDriverLocation(orderId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     mView.onLocationLoadCompleted(it)
                 }, {
                     Logger.e(it)
-                })
+                }))
     }
 
     //格式化浮点型

@@ -22,9 +22,9 @@ public class QrCodePresenter extends BasePresenter<QrCodeModel, IQrCodeView> {
      * Shares onSuccess with getQrCode. Failures pass code 0 and an empty message.
      */
     public void getQrCodePart(String saleOrderId) {
-        mModel.getQrCodePart(saleOrderId)
+        addSubscription(mModel.getQrCodePart(saleOrderId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(qrCodeResp -> mView.onSuccess(qrCodeResp),
-                        throwable -> mView.onFail(0,""));
+                        throwable -> mView.onFail(0,"")));
     }
 }

@@ -15,8 +15,8 @@ import rx.android.schedulers.AndroidSchedulers
 class RecoveryDetailPresenter : BasePresenter<RecoveryOrderDetailModel, IRecoveryOrderDetailView>() {
 
     fun getOrderDetail(orderId: String?) {
-        mModel.getOrderDetail(orderId).observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ mView.loadComplete(it) }, { Logger.e(it) })
+        addSubscription(mModel.getOrderDetail(orderId).observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ mView.loadComplete(it) }, { Logger.e(it) }))
     }
 
     fun format(value: Double): String {

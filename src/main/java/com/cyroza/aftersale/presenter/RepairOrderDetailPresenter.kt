@@ -17,13 +17,13 @@ class RepairOrderDetailPresenter :
      * gone. Errors are only logged and the view gets no callback.
      */
     fun getOrderDetail(orderId: String?) {
-        mModel.getOrderDetail(orderId)
+        addSubscription(mModel.getOrderDetail(orderId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ result ->
                 mView.loadComplete(result)
             }, { error ->
                 Logger.e(error)
-            })
+            }))
     }
 
     fun getOrderDetailInfo(): RepairOrderInfo? {
