@@ -35,8 +35,8 @@ class ChangeGoodModel:BaseModel(){
         // The page number is bumped before the request is built, so the request asks for the next
         // page.
         pageNo++
-
-        return requestList(mGoodCode)
+        val requestedPage = pageNo
+        return requestList(mGoodCode).doOnError { if (pageNo == requestedPage) pageNo-- }
     }
 
     private fun requestList(goodCode: String?): Observable<GoodBeanPage> {

@@ -41,9 +41,10 @@ class DelayOrderListModel : BaseModel() {
     }
 
     fun loadMore(): Observable<InfoPage<DelayOrderInfo>> {
-        // Incremented before the request and not reverted if it fails.
+        // Incremented before the request and stepped back if it fails.
         pageNo++
-        return requestOrderList()
+        val requestedPage = pageNo
+        return requestOrderList().doOnError { if (pageNo == requestedPage) pageNo-- }
     }
 
     fun searchRefresh(orderIdOrGoodName: String?, clearAdapter: Action0): Observable<InfoPage<DelayOrderInfo>> {

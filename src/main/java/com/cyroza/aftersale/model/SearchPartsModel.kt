@@ -52,7 +52,8 @@ class SearchPartsModel : BaseModel() {
         // The page advances before the request is built. Keywords from the last refresh are
         // reused.
         pageNo++
-        return requestPartsList()
+        val requestedPage = pageNo
+        return requestPartsList().doOnError { if (pageNo == requestedPage) pageNo-- }
     }
 
     private fun requestPartsList(): Observable<List<GoodsParts>?> {

@@ -42,17 +42,20 @@ class SelectGoodModel : BaseModel() {
         // queryStr and categoryCode are not stored. Callers must pass the same values as the last
         // refresh, or later pages belong to a different query.
         pageNo++
-        return requestGoodList(queryStr, categoryCode)
+        val requestedPage = pageNo
+        return requestGoodList(queryStr, categoryCode).doOnError { if (pageNo == requestedPage) pageNo-- }
     }
 
     fun searchBrandLoadMore(queryStr: String?): Observable<InfoPage<DelayBrandBean>> {
         pageNo++
-        return requestBrandList(queryStr)
+        val requestedPage = pageNo
+        return requestBrandList(queryStr).doOnError { if (pageNo == requestedPage) pageNo-- }
     }
 
     fun searchCategoryLoadMore(queryStr: String?): Observable<InfoPage<DelayCategoryBean>> {
         pageNo++
-        return request4thCateList(queryStr)
+        val requestedPage = pageNo
+        return request4thCateList(queryStr).doOnError { if (pageNo == requestedPage) pageNo-- }
     }
 
     private fun requestGoodList(queryStr: String?, categoryCode: String?): Observable<InfoPage<DelayGoodBean>> {

@@ -48,10 +48,10 @@ class ShareRecordModel : BaseModel() {
         return getCouponData(timeFlag).doOnNext { clearAdapter.call() }
     }
     fun couponLoadMore(timeFlag: Int): Observable<List<CouponDetail>> {
-        // This is never decremented, so after a failed load the next call asks for the page after
-        // the one that failed.
+        // A failed load steps it back, so the next call asks for the same page again.
         pageNo++
-        return getCouponData(timeFlag)
+        val requestedPage = pageNo
+        return getCouponData(timeFlag).doOnError { if (pageNo == requestedPage) pageNo-- }
     }
     private fun getCouponData(timeFlag: Int): Observable<List<CouponDetail>> {
         return RequestBuilder.create()
@@ -73,7 +73,8 @@ class ShareRecordModel : BaseModel() {
     }
     fun memberLoadMore(timeFlag: Int): Observable<List<MemberDetail>> {
         pageNo++
-        return getMemberData(timeFlag)
+        val requestedPage = pageNo
+        return getMemberData(timeFlag).doOnError { if (pageNo == requestedPage) pageNo-- }
     }
     private fun getMemberData(timeFlag: Int): Observable<List<MemberDetail>> {
         return RequestBuilder.create()
@@ -95,7 +96,8 @@ class ShareRecordModel : BaseModel() {
     }
     fun accountLoadMore(): Observable<List<AccountDetail>> {
         pageNo++
-        return getAccountData()
+        val requestedPage = pageNo
+        return getAccountData().doOnError { if (pageNo == requestedPage) pageNo-- }
     }
 
     /**
