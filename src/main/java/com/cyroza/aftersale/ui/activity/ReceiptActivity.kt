@@ -864,7 +864,7 @@ class ReceiptActivity : ReceiptBaseActivity<ReceiptPresenter>(), IReceiptView, V
 
     private fun toWatermarkImg(watermarkBeans: List<WatermarkBean>, pos: Int) {
         // The watermark result is handled on the main thread. The progress dialog closes on both
-        // success and error; on error it is only logged and no slot changes.
+        // success and error; on error it is logged and toasted, and no slot changes.
         BaseUtil.makeObservable { WatermarkUtil.getWatermarkImg(watermarkBeans) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate { dismissProgressDialog() }
@@ -873,6 +873,7 @@ class ReceiptActivity : ReceiptBaseActivity<ReceiptPresenter>(), IReceiptView, V
                     addPaths(pos, it)
                 }, Action1 {
                     Logger.e(it)
+                    UIHelper.shortToast(it.message)
                 })
     }
 
