@@ -18,12 +18,8 @@ import com.cyroza.core.utils.helper.UIHelper;
 
 public class FaceCollectSelectActivity extends StatisticsActivity<FaceCollectSelectPresenter> implements IFaceCollectSelectView {
 
-    /**
-     * Go by the ids: mSkip is collect_btn and mCollect is skip_collect_btn. Clicks are dispatched
-     * by id.
-     */
-    Button mSkip;
     Button mCollect;
+    Button mSkip;
 
     public static void launch(Context context) {
         context.startActivity(new Intent(context, FaceCollectSelectActivity.class));
@@ -34,10 +30,10 @@ public class FaceCollectSelectActivity extends StatisticsActivity<FaceCollectSel
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_face_collect_select);
         mToolbarLayout.setTitle(R.string.face_collect);
-        mSkip = (Button) findViewById(R.id.collect_btn);
-        mCollect = (Button) findViewById(R.id.skip_collect_btn);
-        mSkip.setOnClickListener(this::onClick);
+        mCollect = (Button) findViewById(R.id.collect_btn);
+        mSkip = (Button) findViewById(R.id.skip_collect_btn);
         mCollect.setOnClickListener(this::onClick);
+        mSkip.setOnClickListener(this::onClick);
         // Must run before any presenter call, because results come back through this view.
         mPresenter.setIView(this);
 
@@ -94,8 +90,8 @@ public class FaceCollectSelectActivity extends StatisticsActivity<FaceCollectSel
         dismissProgressDialog();
         // Below 1, the skip_collect_btn is disabled, but its label still shows the count, e.g. 0.
         if (data < 1) {
-            mCollect.setEnabled(false);
+            mSkip.setEnabled(false);
         }
-        mCollect.setText(getString(R.string.skip_collect, "" + data));
+        mSkip.setText(getString(R.string.skip_collect, "" + data));
     }
 }
