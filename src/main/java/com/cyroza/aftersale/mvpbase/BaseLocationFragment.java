@@ -47,12 +47,12 @@ public abstract class BaseLocationFragment<Presenter extends BasePresenter> exte
      * and distance 0. The caller receives an error with an empty Throwable right away, while the
      * dialog is still open.
      */
-    private void processNoLocService(String orderId, String orderType, int code) {
+    private void processNoLocService(String orderId, String workerCode, int position) {
         Config config = ConfigManager.getInstance().loadSignConfig();
         // A missing config counts as opened, which matches the default strict true in
         // changeTheWorkTrack.
         if (config != null ? !config.opened : false) {
-            onOrderOperationError(new Throwable("已超出打卡距离范围，不允许打卡"), code);
+            onOrderOperationError(new Throwable("已超出打卡距离范围，不允许打卡"), position);
             return;
         }
         // 开启位置服务后才可以定位
@@ -66,21 +66,21 @@ public abstract class BaseLocationFragment<Presenter extends BasePresenter> exte
                     dialog.dismiss();
                 })
                 .rightBtnClickListener((dialog, which) -> {
-                    changeWorkTrack(orderId, orderType, false, "", "", "", code, 0);
+                    changeWorkTrack(orderId, workerCode, false, "", "", "", position, 0);
                     dialog.dismiss();
                 })
                 .show();
-        onOrderOperationError(new Throwable(), code);
+        onOrderOperationError(new Throwable(), position);
     }
 
     /**
      * 到达
      */
-    public void onWorkTrackArrive(String orderId, String orderType, int code, String city, String address,
+    public void onWorkTrackArrive(String orderId, String workerCode, int position, String city, String address,
                                   double[] coordinate, int appointmentOrderType) {
         // 判断是否开启位置服务，开启了在进行操作，否则提示先开启位置服务
         if (!MapHelper.isLocServiceEnable(getContext())) {
-            processNoLocService(orderId, orderType, code);
+            processNoLocService(orderId, workerCode, position);
             return;
         }
         // The last saved fix is read from preferences under "lat", "lon" and "address". Each is
@@ -96,12 +96,12 @@ public abstract class BaseLocationFragment<Presenter extends BasePresenter> exte
                 dismissProgressDialog();
                 // Without coordinates, city or address, distance 0 is passed, which always falls
                 // within range.
-                changeTheWorkTrack(orderId, orderType, userLocations, lat, lng, 0d, code);
+                changeTheWorkTrack(orderId, workerCode, userLocations, lat, lng, 0d, position);
             } else {
                 // The GeoCoder is shared, so each call installs its own listener with this order's
                 // data before geocoding.
-                mGeoCoder.setOnGetGeoCodeResultListener(getArriveListener(orderId, orderType, userLocations, lat,
-                        lng, code));
+                mGeoCoder.setOnGetGeoCodeResultListener(getArriveListener(orderId, workerCode, userLocations, lat,
+                        lng, position));
                 mGeoCoder.geocode(new GeoCodeOption().city(city).address(address));
             }
         } else {
@@ -113,7 +113,7 @@ public abstract class BaseLocationFragment<Presenter extends BasePresenter> exte
                 distance = DistanceUtil.getDistance(new LatLng(coordinate[1], coordinate[0]),
                         new LatLng(Double.parseDouble(lat), Double.parseDouble(lng)));
             }
-            changeTheWorkTrack(orderId, orderType, userLocations, lat, lng, distance, code);
+            changeTheWorkTrack(orderId, workerCode, userLocations, lat, lng, distance, position);
         }
 
 
@@ -122,14 +122,14 @@ public abstract class BaseLocationFragment<Presenter extends BasePresenter> exte
     /**
      * 导航
      */
-    public void onWorkNavigation(String city, String address, int code) {
+    public void onWorkNavigation(String city, String address, int position) {
 
         showProgressDialog(R.string.address_search_now);
-        mGeoCoder.setOnGetGeoCodeResultListener(getSetOutResultListener(code));
+        mGeoCoder.setOnGetGeoCodeResultListener(getSetOutResultListener(position));
         mGeoCoder.geocode(new GeoCodeOption().city(city).address(address));
     }
 
-    private OnGetGeoCoderResultListener getSetOutResultListener(int code) {
+    private OnGetGeoCoderResultListener getSetOutResultListener(int position) {
         OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
             @Override
             public void onGetGeoCodeResult(GeoCodeResult result) {
@@ -141,7 +141,7 @@ public abstract class BaseLocationFragment<Presenter extends BasePresenter> exte
                     location.setLatitude(latLng.latitude);
                     MapHelper.navigation(location, result.getAddress());
                 } else {
-                    onOrderOperationError(new Throwable("抱歉，未能找到该位置结果"), code);
+                    onOrderOperationError(new Throwable("抱歉，未能找到该位置结果"), position);
                 }
             }
 
@@ -152,8 +152,8 @@ public abstract class BaseLocationFragment<Presenter extends BasePresenter> exte
         return listener;
     }
 
-    private OnGetGeoCoderResultListener getArriveListener(String orderId, String orderType, String userLocations,
-                                                          String lat, String lng, int code) {
+    private OnGetGeoCoderResultListener getArriveListener(String orderId, String workerCode, String userLocations,
+                                                          String lat, String lng, int position) {
         OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
             @Override
             public void onGetGeoCodeResult(GeoCodeResult result) {
@@ -167,10 +167,10 @@ public abstract class BaseLocationFragment<Presenter extends BasePresenter> exte
                         distance = DistanceUtil.getDistance(new LatLng(latLng.latitude, latLng.longitude),
                                 new LatLng(Double.parseDouble(lat), Double.parseDouble(lng)));
                     }
-                    changeTheWorkTrack(orderId, orderType, userLocations, lat, lng, distance, code);
+                    changeTheWorkTrack(orderId, workerCode, userLocations, lat, lng, distance, position);
                 } else {
                     // A failed geocode falls back to distance 0, which passes the range check.
-                    changeTheWorkTrack(orderId, orderType, userLocations, lat, lng, 0d, code);
+                    changeTheWorkTrack(orderId, workerCode, userLocations, lat, lng, 0d, position);
                 }
             }
 
@@ -186,7 +186,7 @@ public abstract class BaseLocationFragment<Presenter extends BasePresenter> exte
      * Decides whether an arrival can be recorded. paramValue is the allowed radius in meters,
      * which is the unit DistanceUtil returns, and it defaults to 500.
      */
-    private void changeTheWorkTrack(String orderId, String orderType, String userLocations, String lat, String lng, double distance, int code) {
+    private void changeTheWorkTrack(String orderId, String workerCode, String userLocations, String lat, String lng, double distance, int position) {
 
         int sign;
         //true：超出范围时可确认后强制打卡 false：超出范围不允许打卡
@@ -202,7 +202,7 @@ public abstract class BaseLocationFragment<Presenter extends BasePresenter> exte
         // Checked again because the geocode callback can arrive after location service has been
         // turned off. In that case the track is recorded as not arrived, without coordinates.
         if (!MapHelper.isLocServiceEnable(getContext())) {
-            changeWorkTrack(orderId, orderType, false, userLocations, "", "", code, (int) distance);
+            changeWorkTrack(orderId, workerCode, false, userLocations, "", "", position, (int) distance);
         } else {
             // For example, with sign 500 a distance of 620.4 is out of range and is passed on
             // truncated to 620.
@@ -220,23 +220,23 @@ public abstract class BaseLocationFragment<Presenter extends BasePresenter> exte
                             .rightBtnClickListener((dialog, which) -> {
                                 // lng is passed before lat to match the parameter order of
                                 // changeWorkTrack.
-                                changeWorkTrack(orderId, orderType, false, userLocations, lng, lat, code, (int) distance);
+                                changeWorkTrack(orderId, workerCode, false, userLocations, lng, lat, position, (int) distance);
                                 dialog.dismiss();
                             })
                             .show();
                 } else {
-                    onOrderOperationError(new Throwable("已超出打卡距离范围，不允许打卡"), code);
+                    onOrderOperationError(new Throwable("已超出打卡距离范围，不允许打卡"), position);
                 }
             } else {
-                changeWorkTrack(orderId, orderType, true, userLocations, lng, lat, code, (int) distance);
+                changeWorkTrack(orderId, workerCode, true, userLocations, lng, lat, position, (int) distance);
             }
         }
     }
 
 
-    abstract public void onOrderOperationError(Throwable throwable, int code);
+    abstract public void onOrderOperationError(Throwable throwable, int position);
 
-    abstract public void changeWorkTrack(String orderId, String orderType, boolean isArrive, String userLocations, String lng, String lat, int code, int distance);
+    abstract public void changeWorkTrack(String orderId, String workerCode, boolean isArrive, String userLocations, String lng, String lat, int position, int distance);
 
     /**
      * 导航
