@@ -116,16 +116,15 @@ class CannotInstallModel : BaseModel() {
     }
 
     /**
-     * The parameter type shadows the field, so orderType is the argument passed in, never the type
-     * bit field. reasonType is always "GSC".
+     * reasonType is always "GSC".
      */
-    fun getRejectReason(type: String?): Observable<List<RejectReason>> {
+    fun getRejectReason(orderType: String?): Observable<List<RejectReason>> {
         val request =
                 RequestBuilder.create()
                         .requestMethod(Request.Method.GET)
                         .url("https://aftersale.example/app/shark/orderCancelReason/getInfo")
                         .parser(RejectReasonParser())
-                        .put("orderType", type)
+                        .put("orderType", orderType)
                         .put("reasonType","GSC")
                         .build() as HttpGsonRequest<List<RejectReason>>
 

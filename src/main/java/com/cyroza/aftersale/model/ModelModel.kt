@@ -132,17 +132,17 @@ class ModelModel : BaseModel() {
     /**
      * 请求估价信息
      * @param list
-     * @param temp true-重新估价；false-修改估价
+     * @param reEvaluate true-重新估价；false-修改估价
      * @return
      */
-    fun saveQuotation(list: List<SpecifyModel>, temp: Boolean): Observable<EvaluationResult> {
+    fun saveQuotation(list: List<SpecifyModel>, reEvaluate: Boolean): Observable<EvaluationResult> {
         // The attributeValueId of each model is sent in list order as a single JSON array string.
         val array = JSONArray()
         for (model in list) {
             array.put(model.attributeValueId)
         }
         val url: String
-        url = if (temp) {
+        url = if (reEvaluate) {
             "https://service.example/app/recycle/quotation/getReQuotationInfo"
         } else {
             "https://service.example/app/recycle/quotation/resave"

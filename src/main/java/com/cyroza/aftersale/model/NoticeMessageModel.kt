@@ -17,7 +17,7 @@ class NoticeMessageModel
     fun refresh(): Observable<List<NoticeMessage>?>
     {
         pageNo = 1
-        return requestRatingList()
+        return requestNoticeList()
     }
 
     //加载更多
@@ -27,10 +27,10 @@ class NoticeMessageModel
         // refresh (page 1), the first loadMore asks for page 2.
         pageNo++
         val requestedPage = pageNo
-        return requestRatingList().doOnError { if (pageNo == requestedPage) pageNo-- }
+        return requestNoticeList().doOnError { if (pageNo == requestedPage) pageNo-- }
     }
 
-    private fun requestRatingList(): Observable<List<NoticeMessage>?>
+    private fun requestNoticeList(): Observable<List<NoticeMessage>?>
     {
         // A null body or null page comes through as a null list, not an error. Items are delivered
         // on the main thread.

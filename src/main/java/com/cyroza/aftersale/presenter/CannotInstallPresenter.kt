@@ -28,8 +28,8 @@ class CannotInstallPresenter : BasePresenter<CannotInstallModel, ICannotInstallV
     /**
      * 返回 原因集合
      */
-    fun getRejectReason(type: String?) {
-        addSubscription(mModel.getRejectReason(type)
+    fun getRejectReason(orderType: String?) {
+        addSubscription(mModel.getRejectReason(orderType)
                 .subscribe({
                     mView.getResonSuccess(it)
                 },

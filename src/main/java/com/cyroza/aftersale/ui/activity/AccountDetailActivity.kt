@@ -70,7 +70,7 @@ class AccountDetailActivity : BaseActivity<ShareRecordModel>() {
         mViewModel.setFrom(from)
         refresh()
         swipe_refresh.setOnRefreshListener { refresh() }
-        swipe_refresh.setOnPullUpRefreshListener { loadMode() }
+        swipe_refresh.setOnPullUpRefreshListener { loadMore() }
     }
 
     private fun refresh() {
@@ -94,7 +94,7 @@ class AccountDetailActivity : BaseActivity<ShareRecordModel>() {
         }
     }
 
-    private fun loadMode() {
+    private fun loadMore() {
         addSubscription(mViewModel.accountLoadMore().doOnTerminate { doOnTerminate() }.subscribe({ onLoadMore(it) }, { onError(it) }))
     }
 

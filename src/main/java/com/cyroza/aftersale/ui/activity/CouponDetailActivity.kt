@@ -77,7 +77,7 @@ class CouponDetailActivity : BaseActivity<ShareRecordModel>() {
         }
 
         swipe_refresh.setOnPullUpRefreshListener {
-            loadMode(timeFlag)
+            loadMore(timeFlag)
         }
     }
 
@@ -104,7 +104,7 @@ class CouponDetailActivity : BaseActivity<ShareRecordModel>() {
         }
     }
 
-    private fun loadMode(timeFlag: Int) {
+    private fun loadMore(timeFlag: Int) {
         // onLoadMore never dismisses the dialog, so it is closed here before paging starts.
         dismissProgressDialog()
         addSubscription(mViewModel.couponLoadMore(timeFlag)

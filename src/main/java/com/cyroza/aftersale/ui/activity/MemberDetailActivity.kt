@@ -51,7 +51,7 @@ class MemberDetailActivity : BaseActivity<ShareRecordModel>() {
             refresh(timeFlag)
         }
         swipe_refresh.setOnPullUpRefreshListener {
-            loadMode(timeFlag)
+            loadMore(timeFlag)
         }
     }
 
@@ -83,7 +83,7 @@ class MemberDetailActivity : BaseActivity<ShareRecordModel>() {
         }
     }
 
-    private fun loadMode(timeFlag: Int) {
+    private fun loadMore(timeFlag: Int) {
         addSubscription(mViewModel.memberLoadMore(timeFlag).doOnTerminate {
             doOnTerminate()
         }.subscribe({

@@ -45,10 +45,10 @@ class ShareRecordActivity : BaseActivity<ShareRecordModel>(), View.OnClickListen
         // The results are written into views, so they are observed on the main thread.
         addSubscription(mViewModel.getSummaryData(mNowTimeType)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ sendSmsSuccess(it) }, { onError(it) }))
+                .subscribe({ showSummary(it) }, { onError(it) }))
     }
 
-    private fun sendSmsSuccess(recordSummery: RecordSummery?) {
+    private fun showSummary(recordSummery: RecordSummery?) {
         dismissProgressDialog()
         // A null summary dismisses the dialog but keeps the figures already shown.
         if (recordSummery == null) {

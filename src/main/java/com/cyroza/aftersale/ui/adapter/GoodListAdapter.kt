@@ -30,14 +30,14 @@ class GoodListAdapter : AbsRecycleAdapter<GoodBean, GoodListAdapter.ViewHolder>(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val date = getData()[position]
+        val good = getData()[position]
         holder.setData(
-            date,
-            mSelectBean?.goodCode == date.goodCode,
+            good,
+            mSelectBean?.goodCode == good.goodCode,
             View.OnClickListener {
                 // Tapping the already selected good does nothing, so there is no deselect.
-                if (mSelectBean?.goodCode != date.goodCode) {
-                    mSelectBean = date
+                if (mSelectBean?.goodCode != good.goodCode) {
+                    mSelectBean = good
                     val prePos = mPos
                     // adapterPosition can be -1 while a layout is pending. The checks below skip
                     // notifying then.
@@ -55,8 +55,8 @@ class GoodListAdapter : AbsRecycleAdapter<GoodBean, GoodListAdapter.ViewHolder>(
 
     class ViewHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView),
         LayoutContainer {
-        fun setData(date: GoodBean, select: Boolean, listener: View.OnClickListener) {
-            containerView.findViewById<TextView>(R.id.tv_name).text = date.goodCode + "/" + date.goodName
+        fun setData(good: GoodBean, select: Boolean, listener: View.OnClickListener) {
+            containerView.findViewById<TextView>(R.id.tv_name).text = good.goodCode + "/" + good.goodName
             containerView.findViewById<ImageView>(R.id.iv_select).isSelected = select
             containerView.findViewById<ImageView>(R.id.iv_select).setOnClickListener(listener)
         }

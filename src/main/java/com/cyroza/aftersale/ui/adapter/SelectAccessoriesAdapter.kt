@@ -173,8 +173,8 @@ class SelectAccessoriesAdapter : AbsRecycleAdapter<PartsInfoPage, SelectAccessor
             decrease.setOnClickListener(decreaseListener)
         }
 
-        fun setSelect(containsKey: Boolean) {
-            part_select.isSelected = containsKey
+        fun setSelect(selected: Boolean) {
+            part_select.isSelected = selected
         }
     }
 
