@@ -106,23 +106,23 @@ class EOrderDetailActivity : BaseActivity<EOrderModel>() {
             val part = parts.get(i)
             // Inflating against the container with attachToRoot false gives the row the
             // container's layout params without adding it yet.
-            val go_direct_view = inflater.inflate(R.layout.vw_order_content_line, findViewById<LinearLayout>(R.id.receipt_accessories_details), false) as OrderItemLayout
-            val go_short_view = inflater.inflate(R.layout.vw_order_content_line, findViewById<LinearLayout>(R.id.receipt_accessories_details), false) as OrderItemLayout
-            val go_fault_view = inflater.inflate(R.layout.vw_order_content_line, findViewById<LinearLayout>(R.id.receipt_accessories_details), false) as OrderItemLayout
-            val curtain_view = inflater.inflate(R.layout.vw_order_content_line, findViewById<LinearLayout>(R.id.receipt_accessories_details), false) as OrderItemLayout
+            val amountView = inflater.inflate(R.layout.vw_order_content_line, findViewById<LinearLayout>(R.id.receipt_accessories_details), false) as OrderItemLayout
+            val nameView = inflater.inflate(R.layout.vw_order_content_line, findViewById<LinearLayout>(R.id.receipt_accessories_details), false) as OrderItemLayout
+            val numView = inflater.inflate(R.layout.vw_order_content_line, findViewById<LinearLayout>(R.id.receipt_accessories_details), false) as OrderItemLayout
+            val unitPriceView = inflater.inflate(R.layout.vw_order_content_line, findViewById<LinearLayout>(R.id.receipt_accessories_details), false) as OrderItemLayout
             // partMonney and unitPrice are divided by 100 like payMoney, so 2500 becomes "25.0".
             val money = (1.0 * part.partMonney / 100).toString()
-            go_direct_view.setContent(R.string.accessories_money, getString(R.string.rmb_format, money))
+            amountView.setContent(R.string.accessories_money, getString(R.string.rmb_format, money))
             val price = (1.0 * part.unitPrice / 100).toString()
-            curtain_view.setContent(R.string.accessories_unit_price, getString(R.string.rmb_format, price))
-            go_short_view.setContent(R.string.accessories_name, part.partName)
-            go_fault_view.setContent(R.string.accessories_num, part.partNumber.toString())
+            unitPriceView.setContent(R.string.accessories_unit_price, getString(R.string.rmb_format, price))
+            nameView.setContent(R.string.accessories_name, part.partName)
+            numView.setContent(R.string.accessories_num, part.partNumber.toString())
             // Rows are added as name, unit price, quantity, amount, which differs from creation
             // order. Each part adds four rows, so 3 parts give 12.
-            findViewById<LinearLayout>(R.id.receipt_accessories_details).addView(go_short_view)
-            findViewById<LinearLayout>(R.id.receipt_accessories_details).addView(curtain_view)
-            findViewById<LinearLayout>(R.id.receipt_accessories_details).addView(go_fault_view)
-            findViewById<LinearLayout>(R.id.receipt_accessories_details).addView(go_direct_view)
+            findViewById<LinearLayout>(R.id.receipt_accessories_details).addView(nameView)
+            findViewById<LinearLayout>(R.id.receipt_accessories_details).addView(unitPriceView)
+            findViewById<LinearLayout>(R.id.receipt_accessories_details).addView(numView)
+            findViewById<LinearLayout>(R.id.receipt_accessories_details).addView(amountView)
             // i is compared before it is incremented, so the loop breaks right after the last
             // index is processed.
             if(i++ == j)break
