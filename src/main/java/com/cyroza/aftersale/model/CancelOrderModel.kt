@@ -41,7 +41,7 @@ class CancelOrderModel : BaseModel() {
                         .put("cancelReasonId",cancelReasonId)
                         .put("cannelRemark",cannelRemark)
                         .put("insExtOrderId",insExtOrderId)
-                        .build() as HttpGsonRequest<String>
+                        .build()
 
         // Emits only the data field of the response body, not the whole entity.
         return RequestPool.gRequestPool

@@ -65,7 +65,7 @@ class CannotInstallModel : BaseModel() {
             builder.put("imgUrl", signImageUrl)
         }
 
-        val request = builder.build() as HttpGsonRequest<String>
+        val request = builder.build()
         return RequestPool.gRequestPool
                 .request<String,HttpGsonRequest<String>>(request)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -141,7 +141,7 @@ class CannotInstallModel : BaseModel() {
                         .url("https://aftersale.example/app/eOrder/cancleOrder")
                         .put("eOrderId",insOrderId)
                         .put("remark",remark)
-                        .build() as HttpGsonRequest<String>
+                        .build()
         return RequestPool.gRequestPool
                 .request<String, HttpGsonRequest<String>>(request)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -157,7 +157,7 @@ class CannotInstallModel : BaseModel() {
                         .requestMethod(Request.Method.GET)
                         .url("https://aftersale.example/app/repair/repairOrder/getArriveSpecialMoney")
                         .put("repOrderId", insOrderId)
-                        .build() as HttpGsonRequest<SpecialCost>
+                        .build()
 
         return RequestPool.gRequestPool
                 .request<SpecialCost, HttpGsonRequest<SpecialCost>>(request)
@@ -174,7 +174,7 @@ class CannotInstallModel : BaseModel() {
                 .put("repOrderId",insOrderId)
                 .put("payType","WECHAT_PAY")
                 .url("https://aftersale.example/app/repair/receipt/savePayType")
-                .build() as HttpGsonRequest<String>
+                .build()
         return RequestPool.gRequestPool
                 .request<String, HttpGsonRequest<String>>(request)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -191,7 +191,7 @@ class CannotInstallModel : BaseModel() {
                 .put("repOrderId",insOrderId)
                 .put("signUrl",signImageUrl)
                 .url("https://aftersale.example/app/repair/receipt/chargeArriveFee")
-                .build() as HttpGsonRequest<ArriveFeeBean>
+                .build()
         return RequestPool.gRequestPool
                 .request<ArriveFeeBean, HttpGsonRequest<ArriveFeeBean>>(request)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -46,7 +46,7 @@ class ChangeGoodModel:BaseModel(){
                 .put("pageNo",pageNo)
                 .put("pageSize",pageSize)
                 .put("goodCode",goodCode)
-                .build() as HttpGsonRequest<GoodBeanPage>
+                .build()
 
         return RequestPool.gRequestPool
                 .request<GoodBeanPage, HttpGsonRequest<GoodBeanPage>>(request)
@@ -61,7 +61,7 @@ class ChangeGoodModel:BaseModel(){
                 .url("https://aftersale.example/app/install/good/modify")
                 .put("goodCode",goodCode)
                 .put("insOrderId",insOrderId)
-                .build() as HttpGsonRequest<String>
+                .build()
         return RequestPool.gRequestPool
                 .request<String, HttpGsonRequest<String>>(request)
                 .observeOn(AndroidSchedulers.mainThread())

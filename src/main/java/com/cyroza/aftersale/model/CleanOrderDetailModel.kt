@@ -19,7 +19,7 @@ class CleanOrderDetailModel : BaseModel() {
                 .requestMethod(Request.Method.GET)
                 .url("https://aftersale.example/app/clean/CleanOrder/detail")
                 .put("insOrderId",orderId)
-                .build() as HttpGsonRequest<CleanOrderInfo>
+                .build()
         // orderDetailInfo is replaced only when a result is emitted; it stays null, or keeps the
         // last value, if the request fails.
         return RequestPool.gRequestPool

@@ -59,8 +59,8 @@ public abstract class BaseLocationFragment<Presenter extends BasePresenter> exte
         DialogHelper.create(1)
                 .title(getString(R.string.notice))
                 .content(getString(R.string.pls_enable_location))
-                .leftButton(getString(R.string.cancel), (int) 0x89000000)
-                .rightButton(getString(R.string.ok), (int) 0xFF1B82D2)
+                .leftButton(getString(R.string.cancel), 0x89000000)
+                .rightButton(getString(R.string.ok), 0xFF1B82D2)
                 .leftBtnClickListener((dialog, which) -> {
                     dismissProgressDialog();
                     dialog.dismiss();
@@ -211,8 +211,8 @@ public abstract class BaseLocationFragment<Presenter extends BasePresenter> exte
                     DialogHelper.create(1)
                             .title(getString(R.string.sign_force_title))
                             .content(getString(R.string.sign_force_content, sign))
-                            .leftButton(getString(R.string.cancel), (int) 0x89000000)
-                            .rightButton(getString(R.string.ok), (int) 0xFF1B82D2)
+                            .leftButton(getString(R.string.cancel), 0x89000000)
+                            .rightButton(getString(R.string.ok), 0xFF1B82D2)
                             .leftBtnClickListener((dialog, which) -> {
                                 dismissProgressDialog();
                                 dialog.dismiss();

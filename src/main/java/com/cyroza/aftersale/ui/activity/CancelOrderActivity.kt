@@ -32,7 +32,7 @@ class CancelOrderActivity : BaseAppActivity<CancelOrderPresenter>(), ICancelOrde
 
         mToolbarLayout.setTitle(R.string.cancel_order)
 
-        (mPresenter as CancelOrderPresenter).setIView(this)
+        mPresenter.setIView(this)
 
         mAdapter = DelayDenyReasonAdapter()
         mAdapter.setOperationListener(this)

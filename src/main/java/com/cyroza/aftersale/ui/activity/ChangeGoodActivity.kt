@@ -97,7 +97,7 @@ class ChangeGoodActivity : AbsSearchActivity<ChangeGoodPresenter>(), IChangeGood
     override fun initView() {
         super.initView()
         search_edit.hint = "商品名称/商品编码"
-        (mPresenter as ChangeGoodPresenter).setIView(this)
+        mPresenter.setIView(this)
 
         val linearLayoutManager = BugFixLayoutManager(this)
 

@@ -152,7 +152,7 @@ class InstallPaySelectActivity :
             // shows the confirmation dialog, which continues to toPay through clickNext. An empty
             // or null list pays right away.
             if (TextUtils.isEmpty(gomePayStateName)) {
-                val selectMeasureAndPartSubscription = (mViewModel as InstallPayModel).selectMeasurePart
+                val selectMeasureAndPartSubscription = mViewModel.selectMeasurePart
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ objs ->
                             //发送刷新数据的事件
@@ -221,7 +221,7 @@ class InstallPaySelectActivity :
      */
     private fun savePayType() {
         showProgressDialog(R.string.save_pay_type_now)
-        val payType = (mViewModel as InstallPayModel).savePayType(mPayMoney)
+        val payType = mViewModel.savePayType(mPayMoney)
                 .doOnTerminate { dismissProgressDialog() }
                 .subscribe({ serialNo ->
                     //发送刷新数据的事件
@@ -257,7 +257,7 @@ class InstallPaySelectActivity :
             showProgressDialog(R.string.loading_txt)
             // gomePayStateName 为空时，支付回调后关闭页面
             val gomePayStateName = intent.getStringExtra("gomePayStateName")
-            val subscription = (mViewModel as InstallPayModel)
+            val subscription = mViewModel
                     .getWeixinPay(mPayMoney)
                     .doOnTerminate { dismissProgressDialog() }
                     .subscribe({

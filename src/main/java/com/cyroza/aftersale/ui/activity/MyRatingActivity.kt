@@ -132,8 +132,7 @@ class MyRatingActivity : StatisticsActivity<MyRatingPresenter>(), IMyRatingView,
                 if (mGoodWindow == null) {
                     // Built once and reused. Picking an item stores its code in the presenter and
                     // reloads from page 1 with the spinner shown.
-                    mGoodWindow = FilterPopupWindow(this, MyRatingPresenter.mScoreItems) {
-                        val item = it as FilterItem
+                    mGoodWindow = FilterPopupWindow(this, MyRatingPresenter.mScoreItems) { item ->
                         tv_good.text = item.name
                         mPresenter.setScore(item.code)
                         swipe_layout.setRefreshing(true)
@@ -152,8 +151,7 @@ class MyRatingActivity : StatisticsActivity<MyRatingPresenter>(), IMyRatingView,
             }
             R.id.ll_time -> {
                 if (mTimeWindow == null) {
-                    mTimeWindow = FilterPopupWindow(this, MyRatingPresenter.mDateItems) {
-                        val item = it as FilterItem
+                    mTimeWindow = FilterPopupWindow(this, MyRatingPresenter.mDateItems) { item ->
                         tv_time.text = item.name
                         mPresenter.setDate(item.code)
                         swipe_layout.setRefreshing(true)

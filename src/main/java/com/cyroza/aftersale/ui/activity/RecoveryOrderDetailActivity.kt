@@ -172,7 +172,7 @@ class RecoveryOrderDetailActivity : BaseOrderDetailActivity<RecoveryDetailPresen
             if (ValidateUtil.isValidate(detailRecovery.workers)) {
                 val inflater = LayoutInflater.from(this)
                 for (staffBean in detailRecovery.workers) {
-                    val master = inflater.inflate(R.layout.vw_recovery_master_item, findViewById<ViewGroup>(R.id.ll_install_master) as ViewGroup, false)
+                    val master = inflater.inflate(R.layout.vw_recovery_master_item, findViewById<ViewGroup>(R.id.ll_install_master), false)
                     ViewUtils.showCircleAvatar(this, master.findViewById<ImageView>(R.id.iv_avatar), staffBean.workerImgUrl)
                     master.findViewById<TextView>(R.id.tv_master_name).text = staffBean.workerName
                     master.findViewById<TextView>(R.id.tv_master_phone).text = staffBean.workerPhone

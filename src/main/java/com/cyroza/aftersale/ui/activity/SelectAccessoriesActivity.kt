@@ -63,7 +63,7 @@ class SelectAccessoriesActivity : BaseActivity<ReceiptModel>(),
         val goodCharacterCode1: String? = intent.getStringExtra("goodCharacterCode1")
         val goodCharacterCode2: String? = intent.getStringExtra("goodCharacterCode2")
         val orderType: String? = intent.getStringExtra("orderType")
-        addSubscription((mViewModel as ReceiptModel).getParts(
+        addSubscription(mViewModel.getParts(
                 origin,
                 manufacturerCode,
                 goodCharacterCode1,

@@ -93,7 +93,7 @@ class SelectPartsActivity : AbsSearchActivity<SearchPartsPresenter>(), ISearchPa
                 // An empty or missing selection never reaches the presenter. The user only gets a
                 // toast.
                 if (ValidateUtil.isValidate(pList)) {
-                    (mPresenter as SearchPartsPresenter).saveParts(pList)
+                    mPresenter.saveParts(pList)
                 } else {
                     UIHelper.shortToast(R.string.pls_select_parts)
                 }

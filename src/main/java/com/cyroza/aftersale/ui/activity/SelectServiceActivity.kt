@@ -102,7 +102,7 @@ class SelectServiceActivity : BaseActivity<SelectServiceModel>(), SelectServiceA
         }
         infoData.projectContentList = commitData
 
-        addSubscription((mViewModel as SelectServiceModel).commitTenFreeList(infoData).subscribe({
+        addSubscription(mViewModel.commitTenFreeList(infoData).subscribe({
             dismissProgressDialog()
             // The launching intent is returned as the result, so the caller gets back the service
             // id and order id it passed in.
@@ -119,7 +119,7 @@ class SelectServiceActivity : BaseActivity<SelectServiceModel>(), SelectServiceA
     private fun initData() {
         showProgressDialog(R.string.loading_txt)
         val serId = intent.getStringExtra(KEY_SERVICE_ID)
-        addSubscription((mViewModel as SelectServiceModel).requestTenFreeList(serId).subscribe({
+        addSubscription(mViewModel.requestTenFreeList(serId).subscribe({
             onLoadSuccess(it)
         }, {
             onError(it)

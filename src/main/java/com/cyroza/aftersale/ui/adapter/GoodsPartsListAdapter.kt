@@ -30,10 +30,10 @@ class GoodsPartsListAdapter(context: Context) : AbsRecycleAdapter<GoodsParts, Go
          * Stored amounts are divided by 100 for display, so a partPrice of 1999 shows as 19.99.
          */
         fun settData(context: Context, parts: GoodsParts, listener: View.OnClickListener) {
-            (item_name as PartItemLayout).setContent(R.string.accessories_name, parts.partName, false)
-            (item_price as PartItemLayout).setContent(R.string.accessories_price, NumberUtil.format2Double(parts.partPrice / 100.00), false)
-            (item_num as PartItemLayout).setContent(R.string.accessories_count, parts.partNum.toString(), true)
-            (item_total as PartItemLayout).setContent(R.string.total_price, NumberUtil.format2Double(parts.money / 100.00).toString(), false)
+            item_name.setContent(R.string.accessories_name, parts.partName, false)
+            item_price.setContent(R.string.accessories_price, NumberUtil.format2Double(parts.partPrice / 100.00), false)
+            item_num.setContent(R.string.accessories_count, parts.partNum.toString(), true)
+            item_total.setContent(R.string.total_price, NumberUtil.format2Double(parts.money / 100.00).toString(), false)
 
             // Tapping the count opens an input dialog. Only the OK button changes the part, and it
             // writes straight into the bound GoodsParts.
@@ -58,8 +58,8 @@ class GoodsPartsListAdapter(context: Context) : AbsRecycleAdapter<GoodsParts, Go
                                 // 1999 × 2.0 gives 3998, which shows as 39.98.
                                 parts.money = (parts.partPrice * parts.partNum)
                             }
-                            (item_num as PartItemLayout).setContent(R.string.accessories_count, parts.partNum.toString(), true)
-                            (item_total as PartItemLayout).setContent(R.string.total_price, NumberUtil.format2Double(parts.money / 100.00).toString(), false)
+                            item_num.setContent(R.string.accessories_count, parts.partNum.toString(), true)
+                            item_total.setContent(R.string.total_price, NumberUtil.format2Double(parts.money / 100.00).toString(), false)
                             dialog.dismiss()
                         }
                         .show()

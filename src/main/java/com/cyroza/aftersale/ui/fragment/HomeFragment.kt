@@ -98,7 +98,7 @@ class HomeFragment : BaseAppFragment<HomePresenter>(), IHomeView, View.OnClickLi
      */
     override fun updateUI(user: User) {
         ViewUtils.showRingAvatar(mContext, avatar_iv, user.pictureUrl, PixelUtil.dp2px(2f), 0f,
-                0x4dffffff.toInt())
+                0x4dffffff)
         name_tv.text = user.employeeName
 
     }

@@ -221,7 +221,7 @@ class MeFragment : BaseAppFragment<MePresenter>(), IMeView, View.OnClickListener
                 requireView().findViewById<MyGridView>(R.id.tag_grid_view).visibility= View.GONE
             } else {
                 val tagAdapter =
-                    TagAdapter(requireActivity(), rankingBean.scoreLabels as List<ScoreLabel>)
+                    TagAdapter(requireActivity(), rankingBean.scoreLabels)
                 requireView().findViewById<MyGridView>(R.id.tag_grid_view).adapter = tagAdapter
                 requireView().findViewById<MyGridView>(R.id.tag_grid_view).visibility= View.VISIBLE
             }

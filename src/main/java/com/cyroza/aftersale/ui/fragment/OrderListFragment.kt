@@ -278,8 +278,7 @@ class OrderListFragment : BaseLocationFragment<OrderListPresenter>(), IOrderList
             swipe_refresh.isRefreshing = true
             mPresenter.refresh { mAdapter.clear() }
         } else {
-            val item = mAdapter.getItem(position)
-            val itemBean = item as OrderInfoItem
+            val itemBean = mAdapter.getItem(position)
             itemBean.workerTrack = "ARRIVED"
             mAdapter.notifyItemChanged(position)
         }
