@@ -81,7 +81,6 @@ class NotifyCationManager private constructor()
 
     private fun isNotificationEnabled(context: Context): Boolean
     {
-        val notificationManagerCompat = NotificationManagerCompat.from(context)
-        return notificationManagerCompat.areNotificationsEnabled()
+        return NotificationManagerCompat.from(context).areNotificationsEnabled()
     }
 }

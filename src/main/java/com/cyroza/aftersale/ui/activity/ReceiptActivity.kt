@@ -611,8 +611,7 @@ class ReceiptActivity : ReceiptBaseActivity<ReceiptPresenter>(), IReceiptView, V
 
     private fun showMeasureConatiner() {
         findViewById<RelativeLayout>(R.id.service_measures_container).visibility = View.VISIBLE
-        val viewById = findViewById<TextView>(R.id.no_measure)
-        viewById.visibility=View.VISIBLE
+        findViewById<TextView>(R.id.no_measure).visibility=View.VISIBLE
         mMeasureAdapter = PartAndMeasureAdapter()
         val orign = intent.getSerializableExtra(KEY_ORIGIN) as OrderInfoItem.OriginBean?
         val orderType = intent.getStringExtra(KEY_ORDER_TYPE)

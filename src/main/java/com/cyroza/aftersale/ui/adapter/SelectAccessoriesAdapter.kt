@@ -60,8 +60,7 @@ class SelectAccessoriesAdapter : AbsRecycleAdapter<PartsInfoPage, SelectAccessor
             override fun afterTextChanged(s: Editable?) {
                 // Deleting the leading zero edits s and fires this watcher again, so "007" loses
                 // one zero per pass until "7" is left.
-                val strTemp = s.toString()
-                    val strTemp1 = strTemp.trim()
+                    val strTemp1 = s.toString().trim()
                     if (strTemp1.isNotEmpty()) {
                         if (strTemp1.startsWith("0")) {
                             s?.delete(0, 1)

@@ -134,8 +134,7 @@ class ReceiptItemView(context: Context, attrs: AttributeSet?) : LinearLayout(con
      * Unlike getEditText, this returns the text even while the field is hidden.
      */
     fun getCenterText(): String {
-        val center_text = findViewById<EditText>(R.id.receipt_center_text).text.toString()
-        return center_text
+        return findViewById<EditText>(R.id.receipt_center_text).text.toString()
     }
 
 
