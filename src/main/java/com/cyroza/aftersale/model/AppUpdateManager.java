@@ -24,6 +24,7 @@ import com.cyroza.core.utils.NumberUtil;
 import com.cyroza.core.utils.PreferenceUtil;
 import com.cyroza.core.utils.helper.DialogHelper;
 import com.cyroza.core.utils.helper.UIHelper;
+import com.fennotix.volley.core.request.Request;
 import com.tbruyelle.rxpermissions.RxPermissions;
 import com.fennotix.volley.core.request.HttpGsonRequest;
 import com.fennotix.volley.core.request.RequestBuilder;
@@ -139,7 +140,7 @@ public class AppUpdateManager {
 
     private Observable<CheckUpdate> updateRequest() {
         HttpGsonRequest<CheckUpdate> request = RequestBuilder.create(CheckUpdate.class)
-                .requestMethod(0)
+                .requestMethod(Request.Method.GET)
                 .url("https://svc.example/app/shark/appVersion/checkUpdate")
                 .put("version", "4.9.1")
                 .put("platform", "ANDROID")

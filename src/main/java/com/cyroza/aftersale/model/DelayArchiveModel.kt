@@ -3,6 +3,7 @@ package com.cyroza.aftersale.model
 import com.cyroza.aftersale.bean.DelayMainBean
 import com.cyroza.core.data.pool.RequestPool
 import com.cyroza.core.ui.mvpbase.BaseModel
+import com.fennotix.volley.core.request.Request
 import com.fennotix.volley.core.request.RequestBuilder
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
@@ -29,7 +30,7 @@ class DelayArchiveModel : BaseModel() {
         // innerCode, outerCode, snCode and imeCode go out as barcodeOne to barcodeFor in that
         // order. The keys are positional, so swapping arguments swaps the stored codes.
         val request = RequestBuilder.create(String::class.java)
-            .requestMethod(1)
+            .requestMethod(Request.Method.POST)
             .url("https://aftersale.example/app/insext/order/receipt")
             .put("barcodeOne", innerCode)
             .put("barcodeTwo", outerCode)
@@ -57,7 +58,7 @@ class DelayArchiveModel : BaseModel() {
     fun getMainMessage(insOrderId: String?): Observable<DelayMainBean> {
         // Read request with method code 0, like the other lookups; the two submits use 1.
         val request= RequestBuilder.create(DelayMainBean::class.java)
-            .requestMethod(0)
+            .requestMethod(Request.Method.GET)
             .url("https://aftersale.example/app/insext/order/getInsOrderInfo")
             .put("insOrderId",insOrderId)
             .build()
@@ -85,7 +86,7 @@ class DelayArchiveModel : BaseModel() {
         // Unlike commitDelay, the goods code is sent under extensionGoodCode, and no SN or IMEI
         // code is sent. Customer name and phone are sent only here.
         val request = RequestBuilder.create(String::class.java)
-            .requestMethod(1)
+            .requestMethod(Request.Method.POST)
             .url("https://aftersale.example/app/insext/order/add")
             .put("barcodeOne", innerCode)
             .put("barcodeTwo", outerCode)

@@ -4,6 +4,7 @@ import com.cyroza.aftersale.bean.DelayDetailInfo;
 import com.cyroza.core.data.pool.RequestPool;
 import com.cyroza.core.ui.mvpbase.BaseModel;
 import com.fennotix.volley.core.request.HttpGsonRequest;
+import com.fennotix.volley.core.request.Request;
 import com.fennotix.volley.core.request.RequestBuilder;
 import com.fennotix.volley.core.response.HttpResponse;
 
@@ -15,7 +16,7 @@ public class DelayOrderDetailModel extends BaseModel {
 
     public Observable<DelayDetailInfo> getOrderDetail(String insExtOrderId){
         HttpGsonRequest<DelayDetailInfo> request = RequestBuilder.create(DelayDetailInfo.class)
-                .requestMethod(0)
+                .requestMethod(Request.Method.GET)
                 .url("https://svc.example/app/insext/order/queryOrderDetail")
                 .put("insExtOrderId", insExtOrderId)
                 .build();

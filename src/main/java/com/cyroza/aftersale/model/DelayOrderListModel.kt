@@ -4,6 +4,7 @@ import com.cyroza.aftersale.bean.DelayOrderInfo
 import com.cyroza.aftersale.bean.InfoPage
 import com.cyroza.core.data.pool.RequestPool
 import com.cyroza.core.ui.mvpbase.BaseModel
+import com.fennotix.volley.core.request.Request
 import com.google.gson.reflect.TypeToken
 import com.fennotix.volley.core.request.RequestBuilder
 import rx.Observable
@@ -58,7 +59,7 @@ class DelayOrderListModel : BaseModel() {
         // type argument.
         val extensionType = object : TypeToken<InfoPage<DelayOrderInfo>>() {}.type
         val request = RequestBuilder.create<InfoPage<DelayOrderInfo>>(extensionType)
-            .requestMethod(0)
+            .requestMethod(Request.Method.GET)
             .url("https://aftersale.example/app/insext/order/query")
             .put("pageNo", pageNo)
             .put("pageSize", pageSize)

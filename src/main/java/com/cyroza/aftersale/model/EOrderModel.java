@@ -6,6 +6,7 @@ import com.cyroza.aftersale.bean.EOrderInfoPage;
 import com.cyroza.core.data.pool.RequestPool;
 import com.fennotix.volley.core.request.BaseRequestBuilder;
 import com.fennotix.volley.core.request.HttpGsonRequest;
+import com.fennotix.volley.core.request.Request;
 import com.fennotix.volley.core.request.RequestBuilder;
 
 import java.util.List;
@@ -57,7 +58,7 @@ public class EOrderModel {
      */
     private Observable<List<EOrderInfo>> requestOrderList() {
         BaseRequestBuilder builder = RequestBuilder.create(EOrderInfoPage.class)
-                .requestMethod(0)
+                .requestMethod(Request.Method.GET)
                 .url("https://service.example/app/eOrder/query")
                 .put("pageNo", pageNo)
                 .put("pageSize", pageSize);
@@ -78,7 +79,7 @@ public class EOrderModel {
      */
     public Observable<EOrderDetail> requestOrderDetaile(String orderId) {
         HttpGsonRequest<EOrderDetail> request = RequestBuilder.create(EOrderDetail.class)
-                .requestMethod(0)
+                .requestMethod(Request.Method.GET)
                 .url("https://service.example/app/eOrder/detail")
                 .put("eOrderId", orderId)
                 .build();

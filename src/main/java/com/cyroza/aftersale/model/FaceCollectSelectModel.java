@@ -3,6 +3,7 @@ package com.cyroza.aftersale.model;
 import com.cyroza.core.data.pool.RequestPool;
 import com.cyroza.core.ui.mvpbase.BaseModel;
 import com.fennotix.volley.core.request.HttpGsonRequest;
+import com.fennotix.volley.core.request.Request;
 import com.fennotix.volley.core.request.RequestBuilder;
 
 import rx.Observable;
@@ -18,7 +19,7 @@ public class FaceCollectSelectModel extends BaseModel {
      */
     public Observable<Integer> getRemainTime() {
         HttpGsonRequest<Integer> request = RequestBuilder.create(Integer.class)
-                .requestMethod(0)
+                .requestMethod(Request.Method.GET)
                 .url("https://service.example/app/shark/manager/getSkipFaceTimes")
                 .build();
 
@@ -33,7 +34,7 @@ public class FaceCollectSelectModel extends BaseModel {
      */
     public Observable<Integer> skip() {
         HttpGsonRequest<Integer> request = RequestBuilder.create(Integer.class)
-                .requestMethod(0)
+                .requestMethod(Request.Method.GET)
                 .url("https://service.example/app/shark/manager/skipFaceCollect")
                 .build();
 

@@ -2,6 +2,7 @@ package com.cyroza.aftersale.model
 
 import com.cyroza.core.data.pool.RequestPool
 import com.cyroza.core.ui.mvpbase.BaseModel
+import com.fennotix.volley.core.request.Request
 import com.fennotix.volley.core.request.RequestBuilder
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
@@ -14,7 +15,7 @@ class GetcGoodCodeModel : BaseModel() {
      */
     fun getGoodCode(insOrderId: String?): Observable<String> {
         val request = RequestBuilder.create(String::class.java)
-            .requestMethod(0)
+            .requestMethod(Request.Method.GET)
             .url("https://aftersale.example/app/install/receipt/getDeliveryNo")
             .put("insOrderId", insOrderId)
             .build()

@@ -4,6 +4,7 @@ import com.cyroza.aftersale.bean.GoodsParts
 import com.cyroza.aftersale.bean.parser.GoodsPartsListParser
 import com.cyroza.core.data.pool.RequestPool
 import com.cyroza.core.ui.mvpbase.BaseModel
+import com.fennotix.volley.core.request.Request
 import com.fennotix.volley.core.request.RequestBuilder
 import com.fennotix.volley.utils.GsonUtil
 import rx.Observable
@@ -20,7 +21,7 @@ class GoodsPartsListModel : BaseModel() {
         // A List has no class literal for the element type, so GoodsPartsListParser builds the
         // list from the response.
         val request = RequestBuilder.create()
-            .requestMethod(0)
+            .requestMethod(Request.Method.GET)
             .parser(GoodsPartsListParser())
             .url("https://aftersale.example/app/install/receipt/getParts")
             .put("insOrderId", insOrderId)
@@ -34,7 +35,7 @@ class GoodsPartsListModel : BaseModel() {
         // The whole parts list goes out as one JSON string in the parts field.
         val s = GsonUtil.toJson(list)
         val request = RequestBuilder.create(String::class.java)
-            .requestMethod(1)
+            .requestMethod(Request.Method.POST)
             .url("https://aftersale.example/app/install/receipt/saveMeasures")
             .put("insOrderId", insOrderId)
             .put("parts", s)

@@ -4,6 +4,7 @@ import com.cyroza.aftersale.bean.Configs
 import com.cyroza.aftersale.bean.User
 import com.cyroza.core.data.pool.RequestPool
 import com.cyroza.core.ui.mvpbase.BaseModel
+import com.fennotix.volley.core.request.Request
 import com.fennotix.volley.core.request.RequestBuilder
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
@@ -19,7 +20,7 @@ class HomeModel : BaseModel() {
     fun requestConfig(): Observable<Configs> {
         // Sends no parameters. The same global parameter list is returned for any caller.
         val request = RequestBuilder.create(Configs::class.java)
-            .requestMethod(0)
+            .requestMethod(Request.Method.GET)
             .url("https://aftersale.example/app/shark/paramControl/getGlobalParamList")
             .build()
         return RequestPool.gRequestPool.request(request)

@@ -6,6 +6,7 @@ import com.cyroza.aftersale.bean.parser.SelectMeasuePartInfoParser;
 import com.cyroza.core.data.pool.RequestPool;
 import com.fennotix.volley.core.request.BaseRequestBuilder;
 import com.fennotix.volley.core.request.HttpGsonRequest;
+import com.fennotix.volley.core.request.Request;
 import com.fennotix.volley.core.request.RequestBuilder;
 
 import java.util.List;
@@ -64,7 +65,7 @@ public class InstallPayModel {
      */
     public Observable<String> savePayType(int money) {
         BaseRequestBuilder requestBuilder = RequestBuilder.create(String.class)
-                .requestMethod(1);
+                .requestMethod(Request.Method.POST);
         requestBuilder.put("insOrderId", repOrderId);
         requestBuilder.put("payMoney", money);
         HttpGsonRequest<String> request = requestBuilder.put("payType", mPayType)
@@ -82,7 +83,7 @@ public class InstallPayModel {
      */
     public Observable<List<SelectMeasureAndPart>> getSelectMeasurePart() {
         HttpGsonRequest<List<SelectMeasureAndPart>> request = RequestBuilder.create()
-                .requestMethod(0)
+                .requestMethod(Request.Method.GET)
                 .parser(new SelectMeasuePartInfoParser())
                 .url("https://service.example/app/install/receipt/getPartsMeasures")
                 .put("insOrderId", repOrderId)
@@ -100,7 +101,7 @@ public class InstallPayModel {
      */
     public Observable<WeixinBean> getWeixinPay(int money) {
         HttpGsonRequest<WeixinBean> request = RequestBuilder.create(WeixinBean.class)
-                .requestMethod(1)
+                .requestMethod(Request.Method.POST)
                 .put("insOrderId", repOrderId)
                 .put("payMoney", money)
                 .url("https://service.example/app/install/pay/getWorkerWechatPayInfo")

@@ -3,6 +3,7 @@ package com.cyroza.aftersale.model
 import com.cyroza.aftersale.bean.NoticeMessage
 import com.cyroza.aftersale.bean.NoticeMessagePage
 import com.cyroza.core.data.pool.RequestPool
+import com.fennotix.volley.core.request.Request
 import com.fennotix.volley.core.request.RequestBuilder
 import com.fennotix.volley.core.response.HttpResponse
 import rx.Observable
@@ -35,7 +36,7 @@ class NoticeMessageModel
         // A null body or null page comes through as a null list, not an error. Items are delivered
         // on the main thread.
         return RequestPool.gRequestPool.request(RequestBuilder.create(NoticeMessagePage::class.java)
-                .requestMethod(0)
+                .requestMethod(Request.Method.GET)
                 .url("https://service.example/app/shark/notification/query")
                 .put("pageNo"  , pageNo)
                 .put("pageSize", pageSize)

@@ -4,6 +4,7 @@ import com.cyroza.aftersale.bean.OrderDetailInfo
 import com.cyroza.aftersale.bean.parser.DriverLocationParser
 import com.cyroza.core.data.pool.RequestPool
 import com.cyroza.core.ui.mvpbase.BaseModel
+import com.fennotix.volley.core.request.Request
 import com.fennotix.volley.core.request.RequestBuilder
 import com.fennotix.volley.core.response.HttpResponse
 import rx.Observable
@@ -30,7 +31,7 @@ class OrderDetailModel : BaseModel()
     fun getOrderDetail(orderId: String?): Observable<OrderDetailInfo?>
     {
         return RequestPool.gRequestPool.request(RequestBuilder.create(OrderDetailInfo::class.java)
-                .requestMethod(0)
+                .requestMethod(Request.Method.GET)
                 .url(getOrderUrl())
                 .put("insOrderId", orderId)
                 .build())
@@ -49,7 +50,7 @@ class OrderDetailModel : BaseModel()
         // This is a POST built without a result class. DriverLocationParser turns the body into
         // the list of doubles.
         return RequestPool.gRequestPool.request(RequestBuilder.create()
-                .requestMethod(1)
+                .requestMethod(Request.Method.POST)
                 .url("https://service.example/app/install/insOrder/getDiliveryManLocation")
                 .parser(DriverLocationParser())
                 .put("insOrderId", orderId)

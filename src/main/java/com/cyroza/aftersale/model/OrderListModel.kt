@@ -6,6 +6,7 @@ import com.cyroza.aftersale.bean.TenFreeServiceDetailBean
 import com.cyroza.aftersale.bean.WeixinBean
 import com.cyroza.core.data.pool.RequestPool
 import com.cyroza.core.ui.mvpbase.BaseModel
+import com.fennotix.volley.core.request.Request
 import com.fennotix.volley.core.request.RequestBuilder
 import com.fennotix.volley.core.response.HttpResponse
 import rx.Observable
@@ -59,7 +60,7 @@ class OrderListModel : BaseModel()
         // The page number, state and search term are read when the request is built, so later
         // changes affect only later calls.
         return RequestPool.gRequestPool.request(RequestBuilder.create(OrderListPageInfo::class.java)
-                .requestMethod(0)
+                .requestMethod(Request.Method.GET)
                 .url(getOrderUrl())
                 .put("pageNo"            , pageNo)
                 .put("pageSize"          , pageSize)
@@ -75,7 +76,7 @@ class OrderListModel : BaseModel()
     fun orderInstallComplete(insOrderId: String?): Observable<String>
     {
         return RequestPool.gRequestPool.request(RequestBuilder.create(String::class.java)
-                .requestMethod(1)
+                .requestMethod(Request.Method.POST)
                 .url("https://service.example/app/install/insOrder/finish")
                 .put("insOrderId", insOrderId)
                 .build())
@@ -86,7 +87,7 @@ class OrderListModel : BaseModel()
     fun requestTenFreeList(serviceId: String?): Observable<TenFreeServiceDetailBean>
     {
         return RequestPool.gRequestPool.request(RequestBuilder.create(TenFreeServiceDetailBean::class.java)
-                .requestMethod(0)
+                .requestMethod(Request.Method.GET)
                 .url("https://service.example/app/install/tenFree/getTenFreeServiceDetail")
                 .put("serviceId", serviceId)
                 .build())
@@ -98,7 +99,7 @@ class OrderListModel : BaseModel()
     fun orderInstall(insOrderId: String?): Observable<String>
     {
         return RequestPool.gRequestPool.request(RequestBuilder.create(String::class.java)
-                .requestMethod(1)
+                .requestMethod(Request.Method.POST)
                 .url("https://service.example/app/install/insOrder/start")
                 .put("insOrderId", insOrderId)
                 .build())
@@ -112,7 +113,7 @@ class OrderListModel : BaseModel()
     fun changeWorkTrack(orderId: String?, workerCode: String?, within: Boolean, address: String?, longitude: String?, latitude: String?, distance: Int): Observable<String>
     {
         return RequestPool.gRequestPool.request(RequestBuilder.create(String::class.java)
-                .requestMethod(1)
+                .requestMethod(Request.Method.POST)
                 .url("https://service.example/app/install/insOrder/saveWorkTrack")
                 .put("insOrderId", orderId)
                 .put("realDistance", distance)
@@ -130,7 +131,7 @@ class OrderListModel : BaseModel()
     fun requestPay(orderId: String?): Observable<InstallPayMethod>
     {
         return RequestPool.gRequestPool.request(RequestBuilder.create(InstallPayMethod::class.java)
-                .requestMethod(0)
+                .requestMethod(Request.Method.GET)
                 .url("https://service.example/app/install/pay/checkPaymentInfo")
                 .put("insOrderId", orderId)
                 .build())
@@ -141,7 +142,7 @@ class OrderListModel : BaseModel()
     fun getWeixinPay(payMoney: Int, repOrderId: String?): Observable<WeixinBean>
     {
         return RequestPool.gRequestPool.request(RequestBuilder.create(WeixinBean::class.java)
-                .requestMethod(1)
+                .requestMethod(Request.Method.POST)
                 .put("insOrderId", repOrderId)
                 .put("payMoney", payMoney)
                 .url("https://service.example/app/install/pay/fetchWorkerWechatPayInfo")
@@ -157,7 +158,7 @@ class OrderListModel : BaseModel()
     fun getWeixinQRPay(payMoney: Int, repOrderId: String?): Observable<String>
     {
         return RequestPool.gRequestPool.request(RequestBuilder.create(String::class.java)
-                .requestMethod(1)
+                .requestMethod(Request.Method.POST)
                 .put("insOrderId", repOrderId)
                 .put("payMoney", payMoney)
                 .url("https://service.example/app/install/pay/getWechatPayInfo")

@@ -4,6 +4,7 @@ import com.cyroza.aftersale.bean.WeixinBean;
 import com.cyroza.core.data.pool.RequestPool;
 import com.fennotix.volley.core.request.BaseRequestBuilder;
 import com.fennotix.volley.core.request.HttpGsonRequest;
+import com.fennotix.volley.core.request.Request;
 import com.fennotix.volley.core.request.RequestBuilder;
 
 import rx.Observable;
@@ -75,7 +76,7 @@ public class PayModel {
     public Observable<String> getQRCode() {
         // repOrderId is sent as eOrderId, so this QR code is only for e-orders.
         HttpGsonRequest<String> request = RequestBuilder.create(String.class)
-                .requestMethod(1)
+                .requestMethod(Request.Method.POST)
                 .put("eOrderId", repOrderId)
                 .put("payType", mPayType)
                 .url("https://service.example/app/eOrder/qrcode")
@@ -93,7 +94,7 @@ public class PayModel {
         // The endpoint and the id key are chosen together. For example, orderType 4 sends
         // insOrderId to the install check-pay; any other type sends repOrderId to the repair one.
         BaseRequestBuilder builder = RequestBuilder.create(String.class)
-                .requestMethod(0);
+                .requestMethod(Request.Method.GET);
         String url;
         if (mOrderType == InstallPayModel.TYPE_INSTALL) {
             url = "https://service.example/app/install/pay/checkPay";
@@ -118,7 +119,7 @@ public class PayModel {
     public Observable<String> queryEPayResult() {
         // Uses the eOrderId key and ignores mOrderType, unlike queryPayResult.
         HttpGsonRequest<String> request = RequestBuilder.create(String.class)
-                .requestMethod(0)
+                .requestMethod(Request.Method.GET)
                 .put("eOrderId", repOrderId)
                 .url("https://service.example/app/eOrder/checkPay")
                 .build();
@@ -134,7 +135,7 @@ public class PayModel {
      */
     public Observable<String> savePayType() {
         BaseRequestBuilder builder = RequestBuilder.create(String.class)
-                .requestMethod(1);
+                .requestMethod(Request.Method.POST);
         builder.put("repOrderId", repOrderId);
         HttpGsonRequest<String> request = builder.put("payType", mPayType)
                 .url("https://service.example/app/repair/receipt/savePayType")
@@ -150,7 +151,7 @@ public class PayModel {
      */
     public Observable<WeixinBean> getWeixinPay() {
         HttpGsonRequest<WeixinBean> request = RequestBuilder.create(WeixinBean.class)
-                .requestMethod(1)
+                .requestMethod(Request.Method.POST)
                 .put("repOrderId", repOrderId)
                 .url("https://service.example/app/repair/repairOrder/getPayParam")
                 .build();

@@ -11,6 +11,7 @@ import com.cyroza.core.utils.helper.UIHelper;
 import com.fennotix.volley.core.exception.NetworkError;
 import com.fennotix.volley.core.network.NetworkExecutor;
 import com.fennotix.volley.core.request.HttpGsonRequest;
+import com.fennotix.volley.core.request.Request;
 import com.fennotix.volley.core.request.RequestBuilder;
 import com.fennotix.volley.core.response.HttpResponse;
 import com.fennotix.volley.core.stack.HttpUrlStack;
@@ -111,7 +112,7 @@ public class PhotoWatermarkAndUploadThread extends Thread {
                 Bitmap bitmap = BitmapUtil.decodeBitmap(bean.getPath(), 600, 600);
                 String text = bean.getAllText();
                 HttpGsonRequest request = RequestBuilder.create(Photo.class)
-                        .requestMethod(1)
+                        .requestMethod(Request.Method.POST)
                         .url("https://service.example/app/shark/file/appUploadimg")
                         .put("img", bitmap)
                         .put("logoText", text)

@@ -11,6 +11,7 @@ import com.cyroza.core.utils.helper.UIHelper;
 import com.fennotix.volley.core.exception.NetworkError;
 import com.fennotix.volley.core.network.NetworkExecutor;
 import com.fennotix.volley.core.request.HttpGsonRequest;
+import com.fennotix.volley.core.request.Request;
 import com.fennotix.volley.core.request.RequestBuilder;
 import com.fennotix.volley.core.response.HttpResponse;
 import com.fennotix.volley.core.stack.HttpUrlStack;
@@ -107,7 +108,7 @@ public class PhotoWorkThread extends Thread {
                 // text is sent.
                 Bitmap bitmap = BitmapUtil.decodeBitmap(photo, 600, 600);
                 HttpGsonRequest request = RequestBuilder.create(Photo.class)
-                        .requestMethod(1)
+                        .requestMethod(Request.Method.POST)
                         .url("https://service.example/app/shark/file/appUploadimg")
                         .put("img", bitmap)
                         .build();

@@ -3,6 +3,7 @@ package com.cyroza.aftersale.model;
 import com.cyroza.core.data.pool.RequestPool;
 import com.cyroza.core.ui.mvpbase.BaseModel;
 import com.fennotix.volley.core.request.HttpGsonRequest;
+import com.fennotix.volley.core.request.Request;
 import com.fennotix.volley.core.request.RequestBuilder;
 
 import rx.Observable;
@@ -15,7 +16,7 @@ public class QrCodeModel extends BaseModel {
 
     public Observable<String> getQrCode(String orderId) {
         HttpGsonRequest<String> request = RequestBuilder.create(String.class)
-                .requestMethod(0)
+                .requestMethod(Request.Method.GET)
                 .url("https://service.example/app/install/score/qrcode")
                 .put("insOrderId", orderId)
                 .build();
@@ -30,7 +31,7 @@ public class QrCodeModel extends BaseModel {
      */
     public Observable<String> getQrCodePart(String orderId) {
         HttpGsonRequest<String> request = RequestBuilder.create(String.class)
-                .requestMethod(0)
+                .requestMethod(Request.Method.GET)
                 .url("https://service.example/app/install/part/qrcode")
                 .put("insOrderId", orderId)
                 .build();

@@ -4,6 +4,7 @@ import com.cyroza.aftersale.bean.RankingBean
 import com.cyroza.aftersale.bean.RankingInfo
 import com.cyroza.core.data.pool.RequestPool
 import com.cyroza.core.ui.mvpbase.BaseModel
+import com.fennotix.volley.core.request.Request
 import com.fennotix.volley.core.request.RequestBuilder
 import com.fennotix.volley.core.response.HttpResponse
 
@@ -15,13 +16,13 @@ class RankingModel : BaseModel() {
      * paging starts and how large a page may be.
      */
     fun requestRankingList(pageNo: Int, pageSize: Int): Observable<RankingInfo?> {
-        return RequestPool.gRequestPool.request(RequestBuilder.create(RankingInfo::class.java).requestMethod(0).url("https://api.aftersale.example/app/shark/manager/getEmployeeRankList").put("pageNo", pageNo).put("pageSize", pageSize).build()).map { obj: HttpResponse<RankingInfo?> -> obj.data }
+        return RequestPool.gRequestPool.request(RequestBuilder.create(RankingInfo::class.java).requestMethod(Request.Method.GET).url("https://api.aftersale.example/app/shark/manager/getEmployeeRankList").put("pageNo", pageNo).put("pageSize", pageSize).build()).map { obj: HttpResponse<RankingInfo?> -> obj.data }
     }
 
     /**
      * No parameters are sent. The emitted bean is null when the response carries no data.
      */
     fun requestMyRankingInfo(): Observable<RankingBean?> {
-        return RequestPool.gRequestPool.request(RequestBuilder.create(RankingBean::class.java).requestMethod(0).url("https://api.aftersale.example/app/shark/manager/getCurrentEmployeeRankInfo").build()).map { obj: HttpResponse<RankingBean?> -> obj.data }
+        return RequestPool.gRequestPool.request(RequestBuilder.create(RankingBean::class.java).requestMethod(Request.Method.GET).url("https://api.aftersale.example/app/shark/manager/getCurrentEmployeeRankInfo").build()).map { obj: HttpResponse<RankingBean?> -> obj.data }
     }
 }

@@ -19,6 +19,7 @@ import com.cyroza.aftersale.bean.parser.SelectMeasuePartInfoParser
 import com.cyroza.aftersale.utils.AppUtil
 import com.cyroza.core.data.pool.RequestPool
 import com.fennotix.volley.core.request.JsonRequestBuilder
+import com.fennotix.volley.core.request.Request
 import com.fennotix.volley.core.request.RequestBuilder
 import com.fennotix.volley.core.response.HttpResponse
 import com.fennotix.volley.utils.GsonUtil
@@ -37,7 +38,7 @@ class ReceiptModel : ReceiptBaseModel() {
     fun requestDifficultAnMethodInfo(orderId: String?): Observable<DifficultAndMethodInfo?> {
         // observeOn comes before map, so unwrapping data also runs on the main thread. Every
         // method below keeps this order.
-        return RequestPool.gRequestPool.request(RequestBuilder.create(DifficultAndMethodInfo::class.java).requestMethod(0).url("https://api.aftersale.example/app/install/receipt/getReceiptInfoByOrderId").put("insOrderId", orderId).build()).observeOn(AndroidSchedulers.mainThread()).map { obj: HttpResponse<DifficultAndMethodInfo?> -> obj.data }
+        return RequestPool.gRequestPool.request(RequestBuilder.create(DifficultAndMethodInfo::class.java).requestMethod(Request.Method.GET).url("https://api.aftersale.example/app/install/receipt/getReceiptInfoByOrderId").put("insOrderId", orderId).build()).observeOn(AndroidSchedulers.mainThread()).map { obj: HttpResponse<DifficultAndMethodInfo?> -> obj.data }
     }
 
     /**
@@ -86,7 +87,7 @@ class ReceiptModel : ReceiptBaseModel() {
         // measures and partsPrices are turned into JSON strings by GsonUtil before being put,
         // rather than nested as objects. communityInfo and attendeeName go through putNoPlace
         // instead of put.
-        return RequestPool.gRequestPool.request(JsonRequestBuilder.create(InstallPayMethod::class.java).requestMethod(1).url("https://api.aftersale.example/app/install/receipt/add").put("insOrderId", uploadInfo.insOrderId).put("insCardCode", uploadInfo.insCardCode).put("outMachineCode", uploadInfo.outMachineCode).put("innerMachineCode", uploadInfo.innerMachineCode).put("manuallySignCode", uploadInfo.manuallySignCode).put("manuallySignedImageUrl", uploadInfo.manuallySignedImageUrl).put("manuallyType", uploadInfo.manuallyType).put("difficultyType", uploadInfo.difficultyType).put("installType", uploadInfo.installType).put("completeImg", uploadInfo.completeImg).put("receiptRemark", uploadInfo.receiptRemark).putNoPlace("communityInfo", uploadInfo.communityInfo).put("gomeIotResult", uploadInfo.gomeIotResult).put("bootVerifiCode", uploadInfo.bootVerifiCode).put("measures", GsonUtil.toJson(uploadInfo.measures)).put("partsPrices", GsonUtil.toJson(uploadInfo.partsPrices)).put("longitude", uploadInfo.longitude).put("latitude", uploadInfo.latitude).putNoPlace("attendeeName", uploadInfo.attendeeName).put("attendeePhone", uploadInfo.attendeePhone).build()).observeOn(AndroidSchedulers.mainThread()).map { obj: HttpResponse<InstallPayMethod?> -> obj.data }
+        return RequestPool.gRequestPool.request(JsonRequestBuilder.create(InstallPayMethod::class.java).requestMethod(Request.Method.POST).url("https://api.aftersale.example/app/install/receipt/add").put("insOrderId", uploadInfo.insOrderId).put("insCardCode", uploadInfo.insCardCode).put("outMachineCode", uploadInfo.outMachineCode).put("innerMachineCode", uploadInfo.innerMachineCode).put("manuallySignCode", uploadInfo.manuallySignCode).put("manuallySignedImageUrl", uploadInfo.manuallySignedImageUrl).put("manuallyType", uploadInfo.manuallyType).put("difficultyType", uploadInfo.difficultyType).put("installType", uploadInfo.installType).put("completeImg", uploadInfo.completeImg).put("receiptRemark", uploadInfo.receiptRemark).putNoPlace("communityInfo", uploadInfo.communityInfo).put("gomeIotResult", uploadInfo.gomeIotResult).put("bootVerifiCode", uploadInfo.bootVerifiCode).put("measures", GsonUtil.toJson(uploadInfo.measures)).put("partsPrices", GsonUtil.toJson(uploadInfo.partsPrices)).put("longitude", uploadInfo.longitude).put("latitude", uploadInfo.latitude).putNoPlace("attendeeName", uploadInfo.attendeeName).put("attendeePhone", uploadInfo.attendeePhone).build()).observeOn(AndroidSchedulers.mainThread()).map { obj: HttpResponse<InstallPayMethod?> -> obj.data }
     }
 
     /**
@@ -108,11 +109,11 @@ class ReceiptModel : ReceiptBaseModel() {
      * Emits the response data as a plain String, or null when the response has none.
      */
     fun writeOff(insOrderId: String?, serviceId: String?): Observable<String?> {
-        return RequestPool.gRequestPool.request(RequestBuilder.create(String::class.java).requestMethod(1).url("https://api.aftersale.example/app/install/tenFree/verificationAndCancel").put("insOrderId", insOrderId).put("serviceId", serviceId).build()).observeOn(AndroidSchedulers.mainThread()).map { obj: HttpResponse<String?> -> obj.data }
+        return RequestPool.gRequestPool.request(RequestBuilder.create(String::class.java).requestMethod(Request.Method.POST).url("https://api.aftersale.example/app/install/tenFree/verificationAndCancel").put("insOrderId", insOrderId).put("serviceId", serviceId).build()).observeOn(AndroidSchedulers.mainThread()).map { obj: HttpResponse<String?> -> obj.data }
     }
 
     fun requestTenFreeList(serviceId: String?): Observable<TenFreeServiceDetailBean?> {
-        return RequestPool.gRequestPool.request(RequestBuilder.create(TenFreeServiceDetailBean::class.java).requestMethod(0).url("https://api.aftersale.example/app/install/tenFree/getTenFreeServiceDetail").put("serviceId", serviceId).build()).observeOn(AndroidSchedulers.mainThread()).map { obj: HttpResponse<TenFreeServiceDetailBean?> -> obj.data }
+        return RequestPool.gRequestPool.request(RequestBuilder.create(TenFreeServiceDetailBean::class.java).requestMethod(Request.Method.GET).url("https://api.aftersale.example/app/install/tenFree/getTenFreeServiceDetail").put("serviceId", serviceId).build()).observeOn(AndroidSchedulers.mainThread()).map { obj: HttpResponse<TenFreeServiceDetailBean?> -> obj.data }
     }
 
     /**
@@ -126,17 +127,17 @@ class ReceiptModel : ReceiptBaseModel() {
         } else {
             url = "https://api.aftersale.example/app/install/receipt/addPartsMeasures"
         }
-        return RequestPool.gRequestPool.request(JsonRequestBuilder.create(AddPartsMeasureResult::class.java).requestMethod(1).url(url).put("measures", GsonUtil.toJson(info?.measures)).put("insOrderId", info?.insOrderId).put("partsPrices", GsonUtil.toJson(info?.partsPrices)).build()).observeOn(AndroidSchedulers.mainThread()).map { obj: HttpResponse<AddPartsMeasureResult?> -> obj.data }
+        return RequestPool.gRequestPool.request(JsonRequestBuilder.create(AddPartsMeasureResult::class.java).requestMethod(Request.Method.POST).url(url).put("measures", GsonUtil.toJson(info?.measures)).put("insOrderId", info?.insOrderId).put("partsPrices", GsonUtil.toJson(info?.partsPrices)).build()).observeOn(AndroidSchedulers.mainThread()).map { obj: HttpResponse<AddPartsMeasureResult?> -> obj.data }
     }
 
     /**
      * payType is fixed to NO_PRICE_PAY, so this method cannot record any other pay type.
      */
     fun savePayType(insOrderId: String?): Observable<String?> {
-        return RequestPool.gRequestPool.request(RequestBuilder.create(String::class.java).requestMethod(1).put("insOrderId", insOrderId).put("payType", "NO_PRICE_PAY").url("https://api.aftersale.example/app/install/pay/savePayType").build()).observeOn(AndroidSchedulers.mainThread()).map { obj: HttpResponse<String?> -> obj.data }
+        return RequestPool.gRequestPool.request(RequestBuilder.create(String::class.java).requestMethod(Request.Method.POST).put("insOrderId", insOrderId).put("payType", "NO_PRICE_PAY").url("https://api.aftersale.example/app/install/pay/savePayType").build()).observeOn(AndroidSchedulers.mainThread()).map { obj: HttpResponse<String?> -> obj.data }
     }
 
     fun requestPay(orderId: String?): Observable<InstallPayMethod?> {
-        return RequestPool.gRequestPool.request(RequestBuilder.create(InstallPayMethod::class.java).requestMethod(0).url("https://api.aftersale.example/app/install/pay/checkPaymentInfo").put("insOrderId", orderId).build()).observeOn(AndroidSchedulers.mainThread()).map { obj: HttpResponse<InstallPayMethod?> -> obj.data }
+        return RequestPool.gRequestPool.request(RequestBuilder.create(InstallPayMethod::class.java).requestMethod(Request.Method.GET).url("https://api.aftersale.example/app/install/pay/checkPaymentInfo").put("insOrderId", orderId).build()).observeOn(AndroidSchedulers.mainThread()).map { obj: HttpResponse<InstallPayMethod?> -> obj.data }
     }
 }

@@ -2,6 +2,7 @@ package com.cyroza.aftersale.model
 
 import com.cyroza.aftersale.bean.InstallOrderReceipt
 import com.cyroza.core.data.pool.RequestPool
+import com.fennotix.volley.core.request.Request
 import com.fennotix.volley.core.request.RequestBuilder
 import com.fennotix.volley.core.response.HttpResponse
 
@@ -20,6 +21,6 @@ class ReceiptScanModel : ReceiptBaseModel() {
     fun requestReceiptData(orderId: String?): Observable<InstallOrderReceipt?> {
         // Follows the ReceiptModel order: the result is observed on the main thread, then
         // unwrapped to data, which may be null.
-        return RequestPool.gRequestPool.request(RequestBuilder.create(InstallOrderReceipt::class.java).requestMethod(0).url("https://api.aftersale.example/app/install/receipt/get").put("insOrderId", orderId).build()).observeOn(AndroidSchedulers.mainThread()).map { obj: HttpResponse<InstallOrderReceipt?> -> obj.data }
+        return RequestPool.gRequestPool.request(RequestBuilder.create(InstallOrderReceipt::class.java).requestMethod(Request.Method.GET).url("https://api.aftersale.example/app/install/receipt/get").put("insOrderId", orderId).build()).observeOn(AndroidSchedulers.mainThread()).map { obj: HttpResponse<InstallOrderReceipt?> -> obj.data }
     }
 }

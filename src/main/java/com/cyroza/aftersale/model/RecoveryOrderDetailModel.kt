@@ -3,6 +3,7 @@ package com.cyroza.aftersale.model
 import com.cyroza.aftersale.bean.RecoveryOrderInfo
 import com.cyroza.core.data.pool.RequestPool
 import com.cyroza.core.ui.mvpbase.BaseModel
+import com.fennotix.volley.core.request.Request
 import com.fennotix.volley.core.request.RequestBuilder
 import rx.Observable
 
@@ -15,7 +16,7 @@ class RecoveryOrderDetailModel : BaseModel() {
         private set
 
     fun getOrderDetail(orderId: String?): Observable<RecoveryOrderInfo> {
-        val httpGsonRequest = RequestBuilder.create(RecoveryOrderInfo::class.java).requestMethod(0)
+        val httpGsonRequest = RequestBuilder.create(RecoveryOrderInfo::class.java).requestMethod(Request.Method.GET)
                 .url("https://aftersale.example/app/recycle/order/detail")
                 .put("insOrderId", orderId)
                 .build()

@@ -3,6 +3,7 @@ package com.cyroza.aftersale.model
 import com.cyroza.aftersale.bean.RepairOrderInfo
 import com.cyroza.core.data.pool.RequestPool
 import com.cyroza.core.ui.mvpbase.BaseModel
+import com.fennotix.volley.core.request.Request
 import com.fennotix.volley.core.request.RequestBuilder
 import rx.Observable
 
@@ -15,7 +16,7 @@ class RepairOrderDetailModel : BaseModel() {
         private set
 
     fun getOrderDetail(orderId: String?): Observable<RepairOrderInfo> {
-        val httpGsonRequest = RequestBuilder.create(RepairOrderInfo::class.java).requestMethod(0)
+        val httpGsonRequest = RequestBuilder.create(RepairOrderInfo::class.java).requestMethod(Request.Method.GET)
                 .url("https://aftersale.example/app/repair/repairOrder/detail")
                 .put("insOrderId", orderId)
                 .build()

@@ -9,6 +9,7 @@ import com.cyroza.core.data.pool.RequestPool;
 import com.cyroza.core.ui.mvpbase.BaseModel;
 import com.cyroza.core.utils.ValidateUtil;
 import com.fennotix.volley.core.request.HttpGsonRequest;
+import com.fennotix.volley.core.request.Request;
 import com.fennotix.volley.core.request.RequestBuilder;
 import com.fennotix.volley.core.response.HttpResponse;
 
@@ -38,7 +39,7 @@ public class RobModel extends BaseModel {
 
     public rx.Observable<List<LatLng>> requestOrderList() {
         HttpGsonRequest<OrderListPageInfo> request = RequestBuilder.create(OrderListPageInfo.class)
-                .requestMethod(0)
+                .requestMethod(Request.Method.GET)
                 .url("https://service.example/app/install/insOrder/grabList")
                 .build();
         return RequestPool.gRequestPool.request(request)
@@ -73,7 +74,7 @@ public class RobModel extends BaseModel {
 
     public rx.Observable<String> submitOrder(String insOrderId) {
         HttpGsonRequest<String> request = RequestBuilder.create(String.class)
-                .requestMethod(1)
+                .requestMethod(Request.Method.POST)
                 .url("https://service.example/app/install/insOrder/accept")
                 .put("insOrderId", insOrderId)
                 .build();
@@ -84,7 +85,7 @@ public class RobModel extends BaseModel {
 
     public rx.Observable<String> reportLocation(double lon, double lat) {
         HttpGsonRequest<String> request = RequestBuilder.create(String.class)
-                .requestMethod(1)
+                .requestMethod(Request.Method.POST)
                 .url("https://service.example/app/position/locate/save")
                 .put("longitude", String.valueOf(lon))
                 .put("latitude", String.valueOf(lat))

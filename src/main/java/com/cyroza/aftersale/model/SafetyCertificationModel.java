@@ -9,6 +9,7 @@ import com.cyroza.aftersale.bean.IdCardInfo;
 import com.cyroza.core.data.pool.RequestPool;
 import com.cyroza.core.utils.BitmapUtil;
 import com.fennotix.volley.core.request.HttpGsonRequest;
+import com.fennotix.volley.core.request.Request;
 import com.fennotix.volley.core.request.RequestBuilder;
 import com.fennotix.volley.core.response.HttpResponse;
 
@@ -112,7 +113,7 @@ public class SafetyCertificationModel {
     public rx.Observable<Boolean> logout() {
         String token = LoginManager.Companion.getInstance().getToken();
         HttpGsonRequest<Boolean> request = RequestBuilder.create(Boolean.class)
-                .requestMethod(0)
+                .requestMethod(Request.Method.GET)
                 .url("https://service.example/app/shark/manager/loginOut")
                 .put("token", token)
                 .build();
@@ -123,7 +124,7 @@ public class SafetyCertificationModel {
 
     private rx.Observable<IdCardInfo> submitImageReal(String encoded) {
         HttpGsonRequest<IdCardInfo> request = RequestBuilder.create(IdCardInfo.class)
-                .requestMethod(1)
+                .requestMethod(Request.Method.POST)
                 .url("https://service.example/app/shark/manager/identificationIDCardInfo")
                 .put("idCardBase64", encoded)
                 .build();
@@ -141,7 +142,7 @@ public class SafetyCertificationModel {
 
     private rx.Observable<IdCardBackInfo> submitBackImageReal(String encoded) {
         HttpGsonRequest<IdCardBackInfo> request = RequestBuilder.create(IdCardBackInfo.class)
-                .requestMethod(1)
+                .requestMethod(Request.Method.POST)
                 .url("https://service.example/app/shark/manager/identificationIDCardInfo")
                 .put("idCardBase64", encoded)
                 .build();
@@ -159,7 +160,7 @@ public class SafetyCertificationModel {
      */
     public rx.Observable<String> validEmployeeInfo() {
         HttpGsonRequest<String> request = RequestBuilder.create(String.class)
-                .requestMethod(1)
+                .requestMethod(Request.Method.POST)
                 .url("https://service.example/app/shark/manager/validEmployeeInfo")
                 .put("idCardCode", mIdCardInfo.cardno)
                 .put("idCardName", mIdCardInfo.name)
@@ -176,7 +177,7 @@ public class SafetyCertificationModel {
      */
     public rx.Observable<String> commit() {
         HttpGsonRequest<String> request = RequestBuilder.create(String.class)
-                .requestMethod(1)
+                .requestMethod(Request.Method.POST)
                 .url("https://service.example/app/shark/manager/identificationIDCardAndLiveHead")
                 .put("idCardHeadBase64", mIdCardInfo.idCardAvatar)
                 .put("liveHeadBase64", mFaceData)
@@ -193,7 +194,7 @@ public class SafetyCertificationModel {
 
     public rx.Observable<String> faceLogin(String base64) {
         HttpGsonRequest<String> request = RequestBuilder.create(String.class)
-                .requestMethod(1)
+                .requestMethod(Request.Method.POST)
                 .url("https://service.example/app/shark/manager/facePunchCard")
                 .put("liveHeadBase64", base64)
                 .put("employeeCode", LoginManager.Companion.getInstance().getLoginUser().getEmployeeCode())
@@ -205,7 +206,7 @@ public class SafetyCertificationModel {
 
     public rx.Observable<String> reFaceLive(String base64) {
         HttpGsonRequest<String> request = RequestBuilder.create(String.class)
-                .requestMethod(1)
+                .requestMethod(Request.Method.POST)
                 .url("https://service.example/app/shark/manager/liveHeadCollect")
                 .put("liveHeadBase64", base64)
                 .put("employeeCode", LoginManager.Companion.getInstance().getLoginUser().getEmployeeCode())

@@ -5,6 +5,7 @@ import com.cyroza.aftersale.bean.GoodsPartsPage
 import com.cyroza.aftersale.bean.PartsSpecification
 import com.cyroza.core.data.pool.RequestPool
 import com.cyroza.core.ui.mvpbase.BaseModel
+import com.fennotix.volley.core.request.Request
 import com.fennotix.volley.core.request.RequestBuilder
 import com.fennotix.volley.utils.GsonUtil
 import rx.Observable
@@ -57,7 +58,7 @@ class SearchPartsModel : BaseModel() {
     }
 
     private fun requestPartsList(): Observable<List<GoodsParts>?> {
-        val httpGsonRequest = RequestBuilder.create(GoodsPartsPage::class.java).requestMethod(0)
+        val httpGsonRequest = RequestBuilder.create(GoodsPartsPage::class.java).requestMethod(Request.Method.GET)
                 .url("https://aftersale.example/app/install/receipt/queryPart")
                 .put("insOrderId", insOrderId)
                 .put("partName", mPartsName)
@@ -74,7 +75,7 @@ class SearchPartsModel : BaseModel() {
     fun saveParts(list: List<GoodsParts>?): Observable<String> {
         // The whole list becomes one JSON string, sent as the single "parts" parameter.
         val parts = GsonUtil.toJson(list)
-        val httpGsonRequest = RequestBuilder.create(String::class.java).requestMethod(1)
+        val httpGsonRequest = RequestBuilder.create(String::class.java).requestMethod(Request.Method.POST)
                 .url("https://aftersale.example/app/install/receipt/saveMeasures")
                 .put("insOrderId", insOrderId)
                 .put("parts", parts)
@@ -84,7 +85,7 @@ class SearchPartsModel : BaseModel() {
     }
 
     fun requestGoodsSpec(): Observable<PartsSpecification> {
-        val httpGsonRequest = RequestBuilder.create(PartsSpecification::class.java).requestMethod(0)
+        val httpGsonRequest = RequestBuilder.create(PartsSpecification::class.java).requestMethod(Request.Method.GET)
                 .url("https://aftersale.example/app/install/getGoodSpecType")
                 .put("insOrderId", insOrderId)
                 .build()

@@ -6,6 +6,7 @@ import com.cyroza.aftersale.bean.DelayGoodBean
 import com.cyroza.aftersale.bean.InfoPage
 import com.cyroza.core.data.pool.RequestPool
 import com.cyroza.core.ui.mvpbase.BaseModel
+import com.fennotix.volley.core.request.Request
 import com.google.gson.reflect.TypeToken
 import com.fennotix.volley.core.request.RequestBuilder
 import java.lang.reflect.Type
@@ -62,7 +63,7 @@ class SelectGoodModel : BaseModel() {
         // An anonymous TypeToken keeps InfoPage's generic argument at runtime, which a class
         // literal would lose. The brand and category requests rely on the same approach.
         val type: Type = object : TypeToken<InfoPage<DelayGoodBean?>?>() {}.type
-        val httpGsonRequest = RequestBuilder.create<InfoPage<DelayGoodBean>>(type).requestMethod(0)
+        val httpGsonRequest = RequestBuilder.create<InfoPage<DelayGoodBean>>(type).requestMethod(Request.Method.GET)
                 .url("https://aftersale.example/app/insext/order/getExtensionGood")
                 .put("pageNo", pageNo)
                 .put("pageSize", pageSize)
@@ -75,7 +76,7 @@ class SelectGoodModel : BaseModel() {
 
     private fun requestBrandList(queryStr: String?): Observable<InfoPage<DelayBrandBean>> {
         val type: Type = object : TypeToken<InfoPage<DelayBrandBean?>?>() {}.type
-        val httpGsonRequest = RequestBuilder.create<InfoPage<DelayBrandBean>>(type).requestMethod(0)
+        val httpGsonRequest = RequestBuilder.create<InfoPage<DelayBrandBean>>(type).requestMethod(Request.Method.GET)
                 .url("https://aftersale.example/app/shark/brand/query")
                 .put("pageNo", pageNo)
                 .put("pageSize", pageSize)
@@ -87,7 +88,7 @@ class SelectGoodModel : BaseModel() {
 
     private fun request4thCateList(queryStr: String?): Observable<InfoPage<DelayCategoryBean>> {
         val type: Type = object : TypeToken<InfoPage<DelayCategoryBean?>?>() {}.type
-        val httpGsonRequest = RequestBuilder.create<InfoPage<DelayCategoryBean>>(type).requestMethod(0)
+        val httpGsonRequest = RequestBuilder.create<InfoPage<DelayCategoryBean>>(type).requestMethod(Request.Method.GET)
                 .url("https://aftersale.example/app/shark/category/get4thCate")
                 .put("pageNo", pageNo)
                 .put("pageSize", pageSize)

@@ -3,6 +3,7 @@ package com.cyroza.aftersale.model
 import com.cyroza.core.data.pool.RequestPool
 import com.cyroza.core.ui.mvpbase.BaseModel
 import com.cyroza.core.utils.PreferenceUtil
+import com.fennotix.volley.core.request.Request
 import com.fennotix.volley.core.request.RequestBuilder
 import rx.Observable
 
@@ -15,7 +16,7 @@ class SignUpModel : BaseModel() {
 
         val request = RequestBuilder
             .create(String::class.java)
-            .requestMethod(0)
+            .requestMethod(Request.Method.GET)
             .url("https://api.aftersale.example/app/shark/manager/sendSmsByType")
             .put("mobile", mobile)
             .put("type", type)
@@ -34,7 +35,7 @@ class SignUpModel : BaseModel() {
 
         val request = RequestBuilder
             .create(String::class.java)
-            .requestMethod(0)
+            .requestMethod(Request.Method.GET)
             .url("https://api.aftersale.example/app/shark/manager/checkSmsCodeByType")
             .put("mobile", mobile)
             .put("smsCode", sms)
@@ -57,7 +58,7 @@ class SignUpModel : BaseModel() {
 
         val request = RequestBuilder
             .create(String::class.java)
-            .requestMethod(0)
+            .requestMethod(Request.Method.GET)
             .url("https://api.aftersale.example/app/shark/manager/getSecretKey")
             .put("account", account)
             .build()
@@ -75,7 +76,7 @@ class SignUpModel : BaseModel() {
     fun setPassword(mobile: String?, password: String?): Observable<Any> {
         val request = RequestBuilder
             .create(Any::class.java)
-            .requestMethod(1)
+            .requestMethod(Request.Method.POST)
             .url("https://api.aftersale.example/app/shark/manager/setPassword")
             .put("mobile", mobile)
             .put("password", password)
@@ -89,7 +90,7 @@ class SignUpModel : BaseModel() {
 
         val request = RequestBuilder
             .create(String::class.java)
-            .requestMethod(0)
+            .requestMethod(Request.Method.GET)
             .url("https://api.aftersale.example/app/shark/manager/loginUserSendSmsByType")
             .put("type", type)
             .build()
@@ -104,7 +105,7 @@ class SignUpModel : BaseModel() {
         // Only the code is sent; no mobile or type goes with it, unlike checkSms.
         val request = RequestBuilder
             .create(String::class.java)
-            .requestMethod(1)
+            .requestMethod(Request.Method.POST)
             .url("https://api.aftersale.example/app/shark/manager/checkIDSmsCode")
             .put("smsCode", sms)
 

@@ -6,6 +6,7 @@ import com.cyroza.aftersale.bean.User;
 import com.cyroza.core.data.pool.RequestPool;
 import com.cyroza.core.utils.Logger;
 import com.fennotix.volley.core.request.HttpGsonRequest;
+import com.fennotix.volley.core.request.Request;
 import com.fennotix.volley.core.request.RequestBuilder;
 import com.fennotix.volley.core.response.HttpResponse;
 import com.umeng.analytics.MobclickAgent;
@@ -41,7 +42,7 @@ public class StatisticsManager {
     public void onEvent(String event) {
         User user = LoginManager.Companion.getInstance().getLoginUser();
         HttpGsonRequest<String> request = RequestBuilder.create(String.class)
-                .requestMethod(0)
+                .requestMethod(Request.Method.GET)
                 .url("https://service.example/app/install/count/receive")
                 .put("stationCode", user != null ? user.getStationCode() : "")
                 .put("stationName", user != null ? user.getStationName() : "")

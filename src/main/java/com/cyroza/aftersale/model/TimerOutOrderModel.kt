@@ -7,6 +7,7 @@ import com.cyroza.aftersale.bean.RecoveryOrderInfoPage
 import com.cyroza.aftersale.bean.RepairOrderInfoPage
 import com.cyroza.core.data.pool.RequestPool
 import com.cyroza.core.ui.mvpbase.BaseModel
+import com.fennotix.volley.core.request.Request
 import com.fennotix.volley.core.request.RequestBuilder
 import rx.Observable
 
@@ -19,7 +20,7 @@ class TimerOutOrderModel : BaseModel() {
     private fun loadOrderData(page: Int): Observable<OrderListPageInfo> {
         val request = RequestBuilder
             .create(OrderListPageInfo::class.java)
-            .requestMethod(0)
+            .requestMethod(Request.Method.GET)
             .url("https://api.aftersale.example/app/install/insOrder/workerAcceptForApp")
             .put("acceptOvertime", "true")
             .put("pageNo", page)
@@ -34,7 +35,7 @@ class TimerOutOrderModel : BaseModel() {
     private fun loadRepair(page: Int): Observable<RepairOrderInfoPage> {
         val request = RequestBuilder
             .create(RepairOrderInfoPage::class.java)
-            .requestMethod(0)
+            .requestMethod(Request.Method.GET)
             .url("https://api.aftersale.example/app/repair/repairOrder/workerAcceptForApp")
             .put("acceptOvertime", "true")
             .put("pageNo", page)
@@ -47,7 +48,7 @@ class TimerOutOrderModel : BaseModel() {
     private fun loadClean(page: Int): Observable<CleanOrderInfoPage> {
         val request = RequestBuilder
             .create(CleanOrderInfoPage::class.java)
-            .requestMethod(0)
+            .requestMethod(Request.Method.GET)
             .url("https://api.aftersale.example/app/clean/CleanOrder/workerAcceptForApp")
             .put("acceptOvertime", "true")
             .put("pageNo", page)
@@ -60,7 +61,7 @@ class TimerOutOrderModel : BaseModel() {
     private fun loadRecovery(page: Int): Observable<RecoveryOrderInfoPage> {
         val request = RequestBuilder
             .create(RecoveryOrderInfoPage::class.java)
-            .requestMethod(0)
+            .requestMethod(Request.Method.GET)
             .url("https://api.aftersale.example/app/recycle/order/workerAcceptForApp")
             .put("acceptOvertime", "true")
             .put("pageNo", page)
@@ -130,7 +131,7 @@ class TimerOutOrderModel : BaseModel() {
     fun submitOrder(insOrderId: String?): Observable<String> {
         val request = RequestBuilder
             .create(String::class.java)
-            .requestMethod(1)
+            .requestMethod(Request.Method.POST)
             .url("https://api.aftersale.example/app/install/insOrder/accept")
             .put("insOrderId", insOrderId)
             .build()

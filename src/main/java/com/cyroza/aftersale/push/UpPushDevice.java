@@ -4,6 +4,7 @@ import com.cyroza.aftersale.model.LoginManager;
 import com.cyroza.core.data.pool.RequestPool;
 import com.cyroza.core.utils.Logger;
 import com.fennotix.volley.core.request.HttpGsonRequest;
+import com.fennotix.volley.core.request.Request;
 import com.fennotix.volley.core.request.RequestBuilder;
 import com.fennotix.volley.core.response.HttpResponse;
 
@@ -13,7 +14,7 @@ public class UpPushDevice {
         // held then.
         HttpGsonRequest<String> request = RequestBuilder.create(String.class)
                 // 1 = POST
-                .requestMethod(1)
+                .requestMethod(Request.Method.POST)
                 //上传deviceToken
                 .url("https://api.vendor.example/app/shark/pushToken/addJiGuang")
                 .put("deviceToken", deviceToken)

@@ -11,6 +11,7 @@ import com.cyroza.aftersale.model.LoginManager
 import com.cyroza.aftersale.presenter.SettingPresenter
 import com.cyroza.core.data.pool.RequestPool
 import com.cyroza.core.utils.Logger
+import com.fennotix.volley.core.request.Request
 import com.fennotix.volley.core.request.RequestBuilder
 import rx.android.schedulers.AndroidSchedulers
 
@@ -69,7 +70,7 @@ class RecoveryWebActivity : BaseWebActivity() {
         override fun logout() {
             mHandler.post {
                 showProgressDialog(R.string.loading_txt)
-                val request = RequestBuilder.create().requestMethod(0)
+                val request = RequestBuilder.create().requestMethod(Request.Method.GET)
                     .url("https://api.service.example/app/shark/manager/loginOut")
                     .put("token", LoginManager.getInstance().token)
                     .build()

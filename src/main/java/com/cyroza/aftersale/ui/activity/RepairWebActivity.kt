@@ -52,7 +52,7 @@ class RepairWebActivity : BaseWebActivity() {
             mHandler.post {
                 this@RepairWebActivity.showProgressDialog(R.string.loading_txt)
                 val request = RequestBuilder.create()
-                        .requestMethod(0)
+                        .requestMethod(Request.Method.GET)
                         .url("https://gsc.example/app/shark/manager/loginOut")
                         .put("token", LoginManager.getInstance().getToken())
                         .build()
