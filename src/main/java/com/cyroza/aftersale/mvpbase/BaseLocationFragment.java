@@ -14,6 +14,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.cyroza.aftersale.R;
 import com.cyroza.aftersale.bean.Config;
+import com.cyroza.aftersale.constants.Constant;
 import com.cyroza.aftersale.helper.MapHelper;
 import com.cyroza.aftersale.model.ConfigManager;
 import com.cyroza.core.ui.mvpbase.BaseAppFragment;
@@ -196,7 +197,7 @@ public abstract class BaseLocationFragment<Presenter extends BasePresenter> exte
             sign = config.paramValue;
             strict = config.opened;
         } else {
-            sign = 500;
+            sign = Constant.MAX_SIGN_DISTANCE;
             strict = true;//默认
         }
         // Checked again because the geocode callback can arrive after location service has been

@@ -16,6 +16,7 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult
 import com.baidu.mapapi.utils.DistanceUtil
 import com.cyroza.aftersale.R
+import com.cyroza.aftersale.constants.Constant
 import com.cyroza.aftersale.helper.MapHelper
 import com.cyroza.aftersale.model.ConfigManager
 import com.cyroza.core.ui.mvpbase.BaseModel
@@ -106,7 +107,7 @@ abstract class BaseWebActivity : X5WebActivity<BaseModel>() {
     private fun changeTheWorkTrack(distance: Double, longitude: String?, latitude: String?, address: String?) {
         val config = ConfigManager.getInstance().loadSignConfig()
         // With no sign config, the threshold is 500 and opened is true.
-        val distanceParam: Int = config?.paramValue ?: 500
+        val distanceParam: Int = config?.paramValue ?: Constant.MAX_SIGN_DISTANCE
         val open: Boolean = config?.opened ?: true
         // Truncates after taking the absolute value, so 500.9 m becomes 500 and is not beyond the
         // default threshold of 500; only a strictly greater value counts as beyond it.

@@ -52,7 +52,7 @@ class CustomerRejectActivity : StatisticsActivity<CannotInstallPresenter>(), ICa
         mPresenter.setIView(this)
         mPresenter.insOrderId = intent.getStringExtra(PARAMS_OID)
         vw_charge_and_sign.visibility = View.GONE
-        val type = intent.getIntExtra("type", 2)
+        val type = intent.getIntExtra("type", CannotInstallActivity.TYPE_INSTALL)
         mPresenter.type = type
         mToolbarLayout.setTitle(R.string.customer_reason)
 
@@ -65,11 +65,11 @@ class CustomerRejectActivity : StatisticsActivity<CannotInstallPresenter>(), ICa
         reject_reason_recycler.adapter = mAdapter
         reject_reason_recycler.addItemDecoration(GridSpacingItemDecoration(2, 16, true))
         // type is a bit set: 0x2 marks install, 0x10 marks recycle
-        if ((type and 2) != 0) {
+        if ((type and CannotInstallActivity.TYPE_INSTALL) != 0) {
             mPresenter.setUnableServiceType("CUSTOMER_REFUSED")
             showProgressDialog(R.string.loading_txt)
             mPresenter.getRejectReason("INSTALL")
-        } else if ((type and 0x10) != 0) {
+        } else if ((type and CannotInstallActivity.TYPE_RECOVERY) != 0) {
             mPresenter.setUnableServiceType("REFUSAL_Recycle")
             showProgressDialog(R.string.loading_txt)
             mPresenter.getRejectReason("RECYCLE")

@@ -77,7 +77,7 @@ class DelayOrderListActivity : BaseAppActivity<EmptyPresenter>() {
     mViewPagerAdapter.setData(getOrderStateList())
     navigate_view_pager.adapter = mViewPagerAdapter
     // A missing extra opens page 0, STATE_ALL.
-    val currentPage = intent.getIntExtra(PARAMS_SATE, 0)
+    val currentPage = intent.getIntExtra(PARAMS_SATE, STATE_ALL)
     navigate_view_pager.setCurrentItem(currentPage, false)
     // The payload is a page index, so it must stay within 0..3.
     RxBusManager.register<Int>(this, "order_refresh", Int::class.java)

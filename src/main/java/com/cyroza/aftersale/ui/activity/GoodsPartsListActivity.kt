@@ -112,7 +112,7 @@ class GoodsPartsListActivity : StatisticsActivity<GoodsPartsListPresenter>(), IP
     override fun onSaveSuccess(s: String?) {
         // The progress dialog opened by showSavePartsDialog is dismissed on both success and
         // error.
-        QrCodeInfoActivity.launch(this, s, 1)
+        QrCodeInfoActivity.launch(this, s, QrCodeInfoActivity.TYPE_CUSTOMER_CONFIRM)
 
         dismissProgressDialog()
     }

@@ -36,7 +36,7 @@ class InstallDifficultyActivity : StatisticsActivity<CannotInstallPresenter>(), 
     private fun initView() {
         // Defaults to 2 when the extra is absent, as with the two-argument launch, which selects
         // INSTALL_CONDITION_LIMIT below.
-        mType = intent.getIntExtra("type", 2)
+        mType = intent.getIntExtra("type", CannotInstallActivity.TYPE_INSTALL)
         mPresenter.setIView(this)
         mPresenter.insOrderId = intent.getStringExtra(PARAMS_OID)
         mPresenter.type = mType
@@ -52,14 +52,14 @@ class InstallDifficultyActivity : StatisticsActivity<CannotInstallPresenter>(), 
 
         // Bits are tested in order, so 0x2 wins over 0x10 and 0x20. For example, type 0x12 gives
         // INSTALL_CONDITION_LIMIT. A type with none of these bits falls through to UNABLE_REPAIR.
-        if (mType and 0x2 != 0) {
+        if (mType and CannotInstallActivity.TYPE_INSTALL != 0) {
             mPresenter.setUnableServiceType("INSTALL_CONDITION_LIMIT")
 
             vw_line.visibility = View.VISIBLE
-        } else if (mType and 0x10 != 0) {
+        } else if (mType and CannotInstallActivity.TYPE_RECOVERY != 0) {
             mPresenter.setUnableServiceType("UNABLE_Recycle")
             tv_conditional.setText(R.string.recovery_conditional_restriction_subject)
-        } else if (mType and 0x20 != 0) {
+        } else if (mType and CannotInstallActivity.TYPE_CLEAN != 0) {
             mPresenter.setUnableServiceType("UNABLE_CLEAN")
             vw_option.visibility = View.VISIBLE
             vw_line.visibility = View.GONE

@@ -230,7 +230,7 @@ class InstallPaySelectActivity :
                     // This screen stays open only when gomePayStateName is set, and
                     // KEY_PAY_STATE_NAME is the same key launch writes.
                     if (mViewModel.payType == "WECHAT_PAY") {
-                        WxQrCodePayActivity.launch(this@InstallPaySelectActivity, mViewModel.repOrderId, mPayMoney, serialNo, null, 4)
+                        WxQrCodePayActivity.launch(this@InstallPaySelectActivity, mViewModel.repOrderId, mPayMoney, serialNo, null, InstallPayModel.TYPE_INSTALL)
                         if (TextUtils.isEmpty(intent.getStringExtra(KEY_PAY_STATE_NAME)))
                             finish()
                     } else {

@@ -86,7 +86,7 @@ class OrderListActivity : BaseActivity<BaseModel>() {
         mViewPagerAdapter.setData(getOrderStateList())
         navigate_view_pager.adapter = mViewPagerAdapter
         // Opens on STATE_ALL (0) when no state was passed.
-        val currentState = intent.getIntExtra(PARAMS_SATE, 0)
+        val currentState = intent.getIntExtra(PARAMS_SATE, STATE_ALL)
         navigate_view_pager.setCurrentItem(currentState, false)
 
         // 接收刷新事件：已在该页则刷新，否则切换到该页

@@ -48,11 +48,11 @@ class SelectDelayGoodActivity : BaseAppActivity<SelectGoodPresenter>(), ISelectO
 
         mPresenter.setIView(this)
         // 105: goods, 106: brand, 107: category
-        mType = intent.getIntExtra(TYPE,105)
+        mType = intent.getIntExtra(TYPE,DelayArchiveActivity.REQUEST_GOOD_CODE)
         when (mType) {
-            105 -> mToolbarLayout.setTitle(R.string.select_delay_good)
-            106 -> mToolbarLayout.setTitle(R.string.main_brand)
-            107 -> mToolbarLayout.setTitle(R.string.main_category)
+            DelayArchiveActivity.REQUEST_GOOD_CODE -> mToolbarLayout.setTitle(R.string.select_delay_good)
+            DelayArchiveActivity.REQUEST_BRAND -> mToolbarLayout.setTitle(R.string.main_brand)
+            DelayArchiveActivity.REQUEST_CATEGORY -> mToolbarLayout.setTitle(R.string.main_category)
         }
         mAdapter = SelectDelayRecyclerAdapter(this)
         search_recycler.adapter = mAdapter
@@ -68,8 +68,8 @@ class SelectDelayGoodActivity : BaseAppActivity<SelectGoodPresenter>(), ISelectO
         swipe_refresh.setMode(SwipeRefresh.Mode.PULL_FROM_END)
         swipe_refresh.setOnPullUpRefreshListener(SwipeRefresh.OnPullUpRefreshListener {
             when (mType) {
-                105 -> mPresenter.searchLoadMore(search_edit.text.toString(),categoryCode)
-                106 -> mPresenter.searchBrandLoadMore(search_edit.text.toString())
+                DelayArchiveActivity.REQUEST_GOOD_CODE -> mPresenter.searchLoadMore(search_edit.text.toString(),categoryCode)
+                DelayArchiveActivity.REQUEST_BRAND -> mPresenter.searchBrandLoadMore(search_edit.text.toString())
                 else -> mPresenter.searchCategoryLoadMore(search_edit.text.toString())
             }
         })
@@ -82,8 +82,8 @@ class SelectDelayGoodActivity : BaseAppActivity<SelectGoodPresenter>(), ISelectO
                 val s = search_edit.text.toString()
                 showProgressDialog()
                 when (mType) {
-                    105 -> mPresenter.searchRefresh(s,categoryCode) {mAdapter.clear()}
-                    106 -> mPresenter.searchBrandRefresh(s) {mAdapter.clear()}
+                    DelayArchiveActivity.REQUEST_GOOD_CODE -> mPresenter.searchRefresh(s,categoryCode) {mAdapter.clear()}
+                    DelayArchiveActivity.REQUEST_BRAND -> mPresenter.searchBrandRefresh(s) {mAdapter.clear()}
                     else -> mPresenter.searchCategoryRefresh(s) {mAdapter.clear()}
                 }
 
@@ -103,8 +103,8 @@ class SelectDelayGoodActivity : BaseAppActivity<SelectGoodPresenter>(), ISelectO
                 .subscribe({ s: String? ->
                     showProgressDialog()
                     when (mType) {
-                        105 -> mPresenter.searchRefresh(s, categoryCode) {mAdapter.clear()}
-                        106 -> mPresenter.searchBrandRefresh(s) {mAdapter.clear()}
+                        DelayArchiveActivity.REQUEST_GOOD_CODE -> mPresenter.searchRefresh(s, categoryCode) {mAdapter.clear()}
+                        DelayArchiveActivity.REQUEST_BRAND -> mPresenter.searchBrandRefresh(s) {mAdapter.clear()}
                         else -> mPresenter.searchCategoryRefresh(s) {mAdapter.clear()}
                     }
                 }, { k ->

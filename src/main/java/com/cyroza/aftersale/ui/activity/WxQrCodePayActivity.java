@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.cyroza.aftersale.R;
+import com.cyroza.aftersale.model.InstallPayModel;
 import com.cyroza.aftersale.model.PayModel;
 import com.cyroza.core.utils.Logger;
 import com.cyroza.core.utils.NumberUtil;
@@ -82,7 +83,7 @@ public class WxQrCodePayActivity extends BaseWxQrCodePayActivity<PayModel> {
   }
 
   private void initView() {
-    int orderType = getIntent().getIntExtra(KEY_ORDER_TYPE, 4);
+    int orderType = getIntent().getIntExtra(KEY_ORDER_TYPE, InstallPayModel.TYPE_INSTALL);
     mViewModel.setOrderType(orderType);
 
     mToolbarLayout.setTitleTxt(R.string.wx_pay);

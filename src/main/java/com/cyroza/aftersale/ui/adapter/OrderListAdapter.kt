@@ -466,7 +466,7 @@ class OrderListAdapter(var mContext: Context) : AbsRecycleAdapter<OrderInfoItem,
             if (!infoItem.evaluate) {
                 button_first.visibility = View.VISIBLE
                 button_first.setText(R.string.evaluate_qr_code)
-                button_first.setOnClickListener { view -> QrCodeInfoActivity.launch(view.context, infoItem.insOrderId, 0) }
+                button_first.setOnClickListener { view -> QrCodeInfoActivity.launch(view.context, infoItem.insOrderId, QrCodeInfoActivity.TYPE_EVALUATE) }
             } else {
                 button_first.visibility = View.GONE
             }
@@ -572,7 +572,7 @@ class OrderListAdapter(var mContext: Context) : AbsRecycleAdapter<OrderInfoItem,
                 if (!infoItem.evaluate) {
                     button_first.visibility = View.VISIBLE
                     button_first.setText(R.string.evaluate_qr_code)
-                    button_first.setOnClickListener { view -> QrCodeInfoActivity.launch(view.context, infoItem.insOrderId, 0) }
+                    button_first.setOnClickListener { view -> QrCodeInfoActivity.launch(view.context, infoItem.insOrderId, QrCodeInfoActivity.TYPE_EVALUATE) }
                 } else {
                     button_first.visibility = View.GONE
                 }

@@ -140,11 +140,11 @@ class HomeFragment : BaseAppFragment<HomePresenter>(), IHomeView, View.OnClickLi
             }
         //售后下单
             R.id.vw_tab_install -> {
-                OrderListActivity.launch(requireActivity(), 0)
+                OrderListActivity.launch(requireActivity(), OrderListActivity.STATE_ALL)
             }
         //延保
             R.id.add_value_layout -> {
-                DelayOrderListActivity.launch(requireActivity(), 0)
+                DelayOrderListActivity.launch(requireActivity(), DelayOrderListActivity.STATE_ALL)
 
             }
         //代清洗

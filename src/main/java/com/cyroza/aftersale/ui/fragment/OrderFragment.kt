@@ -129,16 +129,16 @@ class OrderFragment : BaseAppFragment<OrderNewCountPresenter>(), IOrderNewCountV
         when (v.id) {
             R.id.tv_all_order -> {
                 //全部订单
-                OrderListActivity.launch(requireActivity(), 0)
+                OrderListActivity.launch(requireActivity(), OrderListActivity.STATE_ALL)
 
             }
             R.id.fl_un_install -> {
                 //未安装
-                OrderListActivity.launch(requireActivity(), 1)
+                OrderListActivity.launch(requireActivity(), OrderListActivity.STATE_PREPARE_INSTALL)
             }
             R.id.rl_installing -> {
                 //安装中
-                OrderListActivity.launch(requireActivity(), 2)
+                OrderListActivity.launch(requireActivity(), OrderListActivity.STATE_INSTALLING)
 
             }
             R.id.fl_un_comment -> {
@@ -148,23 +148,23 @@ class OrderFragment : BaseAppFragment<OrderNewCountPresenter>(), IOrderNewCountV
             }
             R.id.fl_order_un_recepit -> {
                 //待回单
-                OrderListActivity.launch(requireActivity(), 3)
+                OrderListActivity.launch(requireActivity(), OrderListActivity.STATE_REPLY)
             }
             R.id.vw_wait_pay -> {
                 //未收款
-                EOrderListActivity.launch(requireActivity(), 1)
+                EOrderListActivity.launch(requireActivity(), EOrderListActivity.STATE_E_NOT_PAY)
             }
             R.id.vw_e_order_completed -> {
                 //已完成
-                EOrderListActivity.launch(requireActivity(), 2)
+                EOrderListActivity.launch(requireActivity(), EOrderListActivity.STATE_COMPLETE)
             }
             R.id.vw_e_order_canceled -> {
                 //已取消
-                EOrderListActivity.launch(requireActivity(), 3)
+                EOrderListActivity.launch(requireActivity(), EOrderListActivity.STATE_CANCEL)
             }
             R.id.tv_all_e_order -> {
                 //全部
-                EOrderListActivity.launch(requireActivity(), 0)
+                EOrderListActivity.launch(requireActivity(), EOrderListActivity.STATE_ALL)
             }
         }
     }
