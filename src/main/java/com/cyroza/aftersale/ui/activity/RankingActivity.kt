@@ -22,6 +22,11 @@ import kotlinx.android.synthetic.main.activity_ranking.*
 import kotlinx.android.synthetic.main.view_empty.view.*
 
 /**
+ * Page size for ranking requests; a page returned this full enables loading the next one.
+ */
+const val MAX_PAGE_SIZE = 20
+
+/**
  * 排行榜
  */
 class RankingActivity : StatisticsActivity<RankingPresenter>(),
