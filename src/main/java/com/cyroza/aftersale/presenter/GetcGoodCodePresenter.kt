@@ -8,7 +8,6 @@ import com.fennotix.volley.core.exception.NetworkError
 class GetcGoodCodePresenter:BasePresenter<GetcGoodCodeModel,IGetGoodCodeIView>(){
 
     fun getCode(insOrderId:String?) {
-        // This subscription is registered through addSubscription.
         addSubscription(mModel.getGoodCode(insOrderId)
                 .subscribe({
                     mView.getCodeSuccess()

@@ -10,7 +10,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.cyroza.aftersale.R
-import com.cyroza.aftersale.bean.FilterItem
 import com.cyroza.aftersale.bean.RatingBean
 import com.cyroza.aftersale.iviewcall.IMyRatingView
 import com.cyroza.aftersale.presenter.MyRatingPresenter

@@ -14,7 +14,6 @@ import android.os.Bundle
 import com.cyroza.aftersale.R
 import com.cyroza.aftersale.bean.RankingBean
 import com.cyroza.aftersale.bean.SCNInfo
-import com.cyroza.aftersale.bean.ScoreLabel
 import com.cyroza.aftersale.constants.ApiConstant
 import com.cyroza.aftersale.iviewcall.IMeView
 import com.cyroza.aftersale.model.AppUpdateManager
