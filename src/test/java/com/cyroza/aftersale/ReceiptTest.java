@@ -221,6 +221,7 @@ public class ReceiptTest extends AppTest {
         ReceiptActivity r = openReceipt("I1004");
         type(view(r, R.id.receipt_internal_code), "IN6004");
         pickPhotos(r, R.id.label_receipt_upload_recycler, 3);
+        type(r, R.id.et_remark, "[加急]客户说\"好\"\\");
         assertEquals(0, count("POST /app/shark/file/appUploadimg"));
         click(r, R.id.receipt_upload_btn);
         untilShown("本单未发生收费项目");
@@ -228,6 +229,7 @@ public class ReceiptTest extends AppTest {
         for (int i = 0; i < 40 && !r.isFinishing(); i++) host.run(200);
         JsonObject rec = StubServer.order("I1004").getAsJsonObject("_receipt");
         assertEquals("吴先生", rec.get("attendeeName").getAsString());
+        assertEquals("[加急]客户说\"好\"\\", rec.get("receiptRemark").getAsString());
         String[] urls = rec.get("completeImg").getAsString().split(",");
         assertEquals(3, urls.length);
         assertNotNull(StubServer.upload(urls[0]));

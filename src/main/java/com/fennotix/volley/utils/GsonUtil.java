@@ -6,7 +6,7 @@ import com.google.gson.GsonBuilder;
 import java.lang.reflect.Type;
 
 /**
- * 不转义 HTML 字符，HttpJsonRequest 会去掉请求体里的反斜杠
+ * 不转义 HTML 字符，请求体里的 =、&、< 等原样发送
  */
 public class GsonUtil {
 
