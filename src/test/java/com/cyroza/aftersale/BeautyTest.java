@@ -48,7 +48,7 @@ public class BeautyTest extends AppTest {
     }
 
     @Test
-    public void littleBeautyOpensWithScnThenSavesAndSharesPhoto() {
+    public void littleBeautyOpensWithScnThenSavesAndSharesPhoto() throws Exception {
         synchronized (StubServer.server()) {
             for (JsonElement e : StubServer.data().getAsJsonArray("engineers"))
                 if (PHONE.equals(e.getAsJsonObject().get("mobile").getAsString())) e.getAsJsonObject().addProperty("gomeMemberCode", "M20001");
@@ -68,6 +68,12 @@ public class BeautyTest extends AppTest {
         assertTrue(saved[0].length() > 0);
         hook.sharePhotoToWechat(PHOTO, true);
         untilToast("未安装微信");
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().endsWith("$WXShareThread")) {
+                t.join(2000);
+                assertFalse("share thread never ends", t.isAlive());
+            }
+        }
     }
 
     private MainActivity meTab() {

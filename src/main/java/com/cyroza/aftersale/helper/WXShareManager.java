@@ -3,6 +3,7 @@ package com.cyroza.aftersale.helper;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -52,19 +53,14 @@ public class WXShareManager {
     private boolean hasPreHandleException(Object content) {
         // 分享内容为空
         if (content == null) {
-            // The share worker thread has no looper by default, so one is prepared before the
-            // toast is made.
-            Looper.prepare();
-            Toast.makeText(appContext, R.string.wx_err_no_content,
-                    Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            // The share worker thread has no looper, so the toast is shown on the main thread.
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(appContext, R.string.wx_err_no_content,
+                    Toast.LENGTH_SHORT).show());
             return true;
         }
         if (!api.isWXAppInstalled()) {
-            Looper.prepare();
-            Toast.makeText(appContext, R.string.wx_err_no_install,
-                    Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(appContext, R.string.wx_err_no_install,
+                    Toast.LENGTH_SHORT).show());
             return true;
 
         }
