@@ -131,17 +131,17 @@ public class WXShareManager {
                     imgObj = new WXImageObject();
                     imgObj.setImagePath((String) content);
                     // Path thumbnails are 150x150 and byte-data thumbnails 100x100; aspect ratio
-                    // is not kept.
-                    thumbBmp = Bitmap.createScaledBitmap(
-                            BitmapFactory.decodeFile((String) content, options), 150, 150,
+                    // is not kept. An image that can't be decoded is sent without a thumbnail.
+                    Bitmap pathBmp = BitmapFactory.decodeFile((String) content, options);
+                    thumbBmp = pathBmp == null ? null : Bitmap.createScaledBitmap(pathBmp, 150, 150,
                             true);
                     break;
                 case SHARE_IMAGE_DATA:
                     imgObj = new WXImageObject();
                     imgObj.imageData = (byte[]) content;
-                    thumbBmp = Bitmap.createScaledBitmap(
-                            BitmapFactory.decodeByteArray((byte[]) content, 0,
-                                    imgObj.imageData.length), 100, 100, true);
+                    Bitmap dataBmp = BitmapFactory.decodeByteArray((byte[]) content, 0,
+                            imgObj.imageData.length);
+                    thumbBmp = dataBmp == null ? null : Bitmap.createScaledBitmap(dataBmp, 100, 100, true);
                     break;
             }
 
