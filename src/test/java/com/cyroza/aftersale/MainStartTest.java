@@ -77,6 +77,8 @@ public class MainStartTest extends AppTest {
         MainActivity main = login();
         host.run(400);
         assertFalse(screen().contains("开启通知"));
+        // after a rotation the system re-creates the shown notice from its class name alone
+        assertTrue(main.getSupportFragmentManager().getFragmentFactory().instantiate(main.getClassLoader(), SafeNoticeDialog.class.getName()) instanceof SafeNoticeDialog);
         closeSafeNotice(main);
         untilShown("开启通知，及时收到新订单提醒");
         assertEquals(1, PreferenceUtil.getInt("sp_show_notifycation_time"));

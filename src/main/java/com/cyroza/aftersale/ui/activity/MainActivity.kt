@@ -349,7 +349,7 @@ class MainActivity : StatisticsActivity<EmptyPresenter>(), AppUpdateManager.IUpd
     }
 
     private fun showSafeDialog(url: String) {
-        val dialog = SafeNoticeDialog(this)
+        val dialog = SafeNoticeDialog()
         dialog.setCallback(mNotifyCallback, url)
         dialog.show(supportFragmentManager, "SafeNoticeDialog")
     }

@@ -1,6 +1,5 @@
 package com.cyroza.aftersale.ui.dialog
 
-import android.content.Context
 import android.content.DialogInterface
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -18,7 +17,7 @@ import com.cyroza.core.utils.helper.ViewUtils
 /**
  * Shows one tip image and reports every dismissal to the callback.
  */
-class SafeNoticeDialog(private val mContext: Context) : BaseDialogFragment<BaseModel>() {
+class SafeNoticeDialog : BaseDialogFragment<BaseModel>() {
 
     private var mCallback: NotifyCallback? = null
     private var mTipImg: String = ""
@@ -45,7 +44,7 @@ class SafeNoticeDialog(private val mContext: Context) : BaseDialogFragment<BaseM
             dismissAllowingStateLoss()
         }
         // 0xFFAAAAAA is a Long literal in Kotlin, so toInt() is needed for an ARGB colour.
-        ViewUtils.showImage(mContext, contentImg, mTipImg, ColorDrawable(0xFFAAAAAA.toInt()), RoundedCorners(mContext.resources.getDimensionPixelOffset(R.dimen.safe_dialog_radius)))
+        ViewUtils.showImage(requireContext(), contentImg, mTipImg, ColorDrawable(0xFFAAAAAA.toInt()), RoundedCorners(resources.getDimensionPixelOffset(R.dimen.safe_dialog_radius)))
         return root;
     }
 
