@@ -157,6 +157,35 @@ public class UnhandledOrderTest extends AppTest {
     }
 
     @Test
+    public void nextPageThatFailsKeepsTheWaitAndOverdueLists() {
+        synchronized (StubServer.server()) {
+            JsonArray all = StubServer.data().getAsJsonArray("installOrders");
+            JsonObject seed = null;
+            for (JsonElement e : all) if ("I1009".equals(e.getAsJsonObject().get("insOrderId").getAsString())) seed = e.getAsJsonObject();
+            for (int i = 0; i < 20; i++) {
+                JsonObject o = seed.deepCopy();
+                o.addProperty("insOrderId", "T" + (100 + i));
+                all.add(o);
+            }
+        }
+        MainActivity main = open(0);
+        RecyclerView wait = view(main, R.id.rv_wait_accept);
+        row(wait, "I1009");
+        ((TabLayout) view(main, R.id.un_handler_tab_layout)).getTabAt(2).select();
+        RecyclerView due = view(main, R.id.rv_time_out);
+        row(due, "I1009");
+        StubServer.stop();
+        for (RecyclerView rv : new RecyclerView[]{due, wait}) {
+            ((TabLayout) view(main, R.id.un_handler_tab_layout)).getTabAt(rv == due ? 2 : 0).select();
+            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+            host.run(300);
+            pullUp((View) rv.getParent());
+            host.run(1500);
+            assertTrue(rv.isShown());
+        }
+    }
+
+    @Test
     public void overdueListsAllFourKindsAndAcceptsAnInstallOrder() {
         MainActivity main = open(2);
         RecyclerView rv = view(main, R.id.rv_time_out);

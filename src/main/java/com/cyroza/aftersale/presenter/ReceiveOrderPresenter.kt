@@ -63,7 +63,7 @@ class ReceiveOrderPresenter : BasePresenter<ReceiveOrderModel, IReceiveOrderView
                     mCurrentPage++
                     mView.onOrderList(it?.orderList, false, it?.isLastPage?: true)
                 }, {
-                    mView.onLoadFail(0, "", mCurrentPage == 1)
+                    mView.onLoadFail(0, "", false)
                 })
     }
 

@@ -35,7 +35,7 @@ class TimeOutOrderPresenter :BasePresenter<TimerOutOrderModel,ITimeOutOrderView>
                 mCurrentPage++
                 mView.onOrderList(res.orderList, res.isFirstPage, res.isLastPage) },
                 {
-                    mView.onLoadFail(0,"",(mCurrentPage == 1))
+                    mView.onLoadFail(0,"",false)
                 })
     }
     fun refresh(){
