@@ -1,9 +1,12 @@
 package com.cyroza.aftersale;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Environment;
 import android.webkit.CookieManager;
+import android.webkit.JsPromptResult;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.cyroza.aftersale.iviewcall.BeautyJSHook;
 import com.cyroza.aftersale.model.LoginManager;
@@ -74,6 +77,18 @@ public class BeautyTest extends AppTest {
                 assertFalse("share thread never ends", t.isAlive());
             }
         }
+    }
+
+    @Test
+    public void pagePromptGetsTheTypedAnswer() {
+        click(meTab(), R.id.service_warn);
+        WebView wv = view(until(WebActivity.class), R.id.webView);
+        JsPromptResult result = new JsPromptResult(r -> { });
+        shadowOf(wv).getWebChromeClient().onJsPrompt(wv, wv.getUrl(), "数量", "1", result);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.dialog_edittext)).setText("3");
+        d.findViewById(com.cyroza.core.R.id.core_dialog_right).performClick();
+        assertEquals("3", result.getStringResult());
     }
 
     private MainActivity meTab() {

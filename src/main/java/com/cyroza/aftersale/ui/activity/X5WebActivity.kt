@@ -28,6 +28,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -252,7 +253,7 @@ open class X5WebActivity<ViewModel> : BaseActivity<ViewModel>(), View.OnClickLis
                     .rightButton(resources.getString(R.string.dialog_confirm), resources.getColor(R.color.colorPrimary))
                     .rightBtnClickListener { p0, p1 ->
                         checkDialog()
-                        result?.confirm()
+                        result?.confirm(p0.findViewById<EditText>(R.id.dialog_edittext).text.toString())
                     }
                     .show()
             return true
