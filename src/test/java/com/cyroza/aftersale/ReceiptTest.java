@@ -245,6 +245,18 @@ public class ReceiptTest extends AppTest {
     }
 
     @Test
+    public void reviewWithoutPhotosShowsCollectedInfo() {
+        synchronized (StubServer.server()) {
+            JsonObject rec = find(StubServer.data().getAsJsonArray("installOrders"), "insOrderId", "I1006").getAsJsonObject("_receipt");
+            rec.remove("completeImg");
+            rec.addProperty("communityInfo", "[{\"collectionName\":\"老客户转介绍\"}]");
+        }
+        orderAction("I1006", "查看回单");
+        until(ReceiptScanActivity.class);
+        untilShown("老客户转介绍");
+    }
+
+    @Test
     public void addAccessoriesBySpecThenShowPartQrCode() throws Exception {
         orderAction("I1003", "添加配件");
         GoodsPartsListActivity list = until(GoodsPartsListActivity.class);

@@ -92,13 +92,11 @@ class ReceiptScanActivity : ReceiptBaseActivity<ReceiptScanPresenter>(), IReceip
             select.fileName = fileNames.nextToken()
             selectBeans.add(select)
         }
-        // With no image names, this returns before the label section, so the labels and their
-        // title keep their layout state.
-        if (selectBeans.size < 1) {
-            return
+        // With no image names, the photo list keeps its layout state; the labels are still shown.
+        if (selectBeans.size > 0) {
+            mReceiptRecyclerAdapter.setData(selectBeans)
+            mReceiptRecyclerAdapter.notifyDataSetChanged()
         }
-        mReceiptRecyclerAdapter.setData(selectBeans)
-        mReceiptRecyclerAdapter.notifyDataSetChanged()
         if (!TextUtils.isEmpty(installOrderReceipt?.communityInfo)) {
             val labels: List<CollectionInfo?> = GsonUtil.fromJson(
                 installOrderReceipt!!.communityInfo,
