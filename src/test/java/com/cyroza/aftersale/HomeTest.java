@@ -107,7 +107,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void scanWithoutCodeShowsErrorAndStays() throws Exception {
+    public void scanWithoutCodeShowsErrorThenReadsACodeShownLater() throws Exception {
         Bitmap blank = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         blank.eraseColor(0xFFFFFFFF);
         System.setProperty("stub.camera.image", picture(blank));
@@ -117,6 +117,8 @@ public class HomeTest extends AppTest {
         host.run(500);
         assertEquals("扫描失败", toast());
         assertTrue(top() instanceof ScanActivity);
+        System.setProperty("stub.camera.image", picture(EncodingHandler.createQRCode("I1001", 300)));
+        until(WebActivity.class);
     }
 
     @Test

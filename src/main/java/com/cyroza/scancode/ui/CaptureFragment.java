@@ -32,6 +32,7 @@ import stub.device.Camera;
  */
 public class CaptureFragment extends Fragment {
     private static final String LAYOUT_ID = "layout_id";
+    private static final long SCAN_INTERVAL = 1000;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Runnable mScan = this::scan;
@@ -73,7 +74,8 @@ public class CaptureFragment extends Fragment {
     }
 
     /**
-     * Decodes one frame: its text goes to onScanResult; no frame, or no code in it, to onScanError.
+     * Decodes one frame: its text goes to onScanResult; no frame, or no code in it, to onScanError,
+     * and the next frame is tried after SCAN_INTERVAL.
      */
     private void scan() {
         if (mOnScanCallback == null) {
@@ -87,6 +89,7 @@ public class CaptureFragment extends Fragment {
         }
         if (text == null) {
             mOnScanCallback.onScanError();
+            mHandler.postDelayed(mScan, SCAN_INTERVAL);
         } else {
             mOnScanCallback.onScanResult(text);
         }
