@@ -235,6 +235,14 @@ public class DelayOrderTest extends AppTest {
         assertEquals("已取消", ((TextView) row(list, "YB1001").findViewById(R.id.tv_order_state)).getText().toString());
     }
 
+    @Test
+    public void installModeShowsTheCodesAndCustomerItIsLaunchedWith() {
+        DelayArchiveActivity.Companion.launch(login(), null, null, null, DelayArchiveActivity.TYPE_INSTALL_DELAY, "OUT8001", "IN8001", "周先生", "13800000008");
+        until(DelayArchiveActivity.class);
+        String s = screen();
+        for (String v : new String[]{"OUT8001", "IN8001", "周先生", "13800000008"}) assertTrue(s, s.contains(v));
+    }
+
     /** A finger taps the middle of the view. */
     private void tapMiddle(View v) {
         long t = SystemClock.uptimeMillis();

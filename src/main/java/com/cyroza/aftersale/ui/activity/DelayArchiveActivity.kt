@@ -65,12 +65,17 @@ class DelayArchiveActivity : BaseAppActivity<DelayArchivePresenter>(), ReceiptRe
         private const val PARAMS_NAME = "name"
         private const val PARAMS_PHONE = "phone"
 
-        fun launch(context: Context, id: String?, extId: String?, categoryCode: String?, type: Int) {
+        fun launch(context: Context, id: String?, extId: String?, categoryCode: String?, type: Int,
+                   outerCode: String? = null, innerCode: String? = null, name: String? = null, phone: String? = null) {
             val intent = Intent(context, DelayArchiveActivity::class.java).apply {
                 putExtra(PARAMS_ID, id)
                 putExtra(PARAMS_EXT_ID, extId)
                 putExtra(PARAMS_CATEGORY_CODE, categoryCode)
                 putExtra(PARAMS_FROM, type)
+                putExtra(PARAMS_OUTER_CODE, outerCode)
+                putExtra(PARAMS_INNER_CODE, innerCode)
+                putExtra(PARAMS_NAME, name)
+                putExtra(PARAMS_PHONE, phone)
             }
             context.startActivity(intent)
         }
