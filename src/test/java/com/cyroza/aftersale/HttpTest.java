@@ -1,6 +1,7 @@
 package com.cyroza.aftersale;
 
 import com.cyroza.aftersale.bean.AddPartsMeasureResult;
+import com.cyroza.aftersale.bean.BaseParameterGenerator;
 import com.cyroza.aftersale.bean.MeasurePartBean;
 import com.cyroza.aftersale.bean.Photo;
 import com.cyroza.aftersale.bean.UploadMeasureAndParts;
@@ -14,7 +15,9 @@ import com.cyroza.aftersale.model.ReceiptModel;
 import com.cyroza.aftersale.model.RobModel;
 import com.cyroza.core.data.manager.RxBusManager;
 import com.cyroza.core.utils.AESUtil;
+import com.fennotix.volley.bean.HttpParams;
 import com.fennotix.volley.core.exception.NetworkError;
+import com.fennotix.volley.core.request.JsonRequestBuilder;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -96,6 +99,15 @@ public class HttpTest extends AppTest {
         assertEquals(1, p.getAsJsonArray("partsPrices").size());
         assertEquals("I1004", p.get("insOrderId").getAsString());
         assertEquals("ANDROID", p.get("platform").getAsString());
+    }
+
+    @Test
+    public void generatorSetOnTheBuilderIsUsedInsteadOfTheGlobalOne() throws Exception {
+        BaseParameterGenerator own = new BaseParameterGenerator() {
+            @Override public void addBaseParameters(HttpParams params) { params.put("platform", "OWN"); }
+        };
+        byte[] body = JsonRequestBuilder.create(Object.class).url(ApiConstant.API_LOGIN).setParametersGenerator(own).build().getBody();
+        assertEquals("{\"platform\":\"OWN\"}", new String(body, "UTF-8"));
     }
 
     @Test

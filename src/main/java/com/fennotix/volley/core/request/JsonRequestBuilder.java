@@ -1,6 +1,7 @@
 package com.fennotix.volley.core.request;
 
 import com.fennotix.volley.TinyVolley;
+import com.fennotix.volley.core.IParametersGenerator;
 import com.fennotix.volley.bean.parser.BaseParser;
 import com.fennotix.volley.core.exception.AuthFailureError;
 
@@ -31,11 +32,13 @@ public class JsonRequestBuilder<T> extends BaseRequestBuilder<T> {
 		// Base parameters are added before generateParameter runs, and headers are generated from
 		// the resulting params, so these three calls must stay in this order.
 		if (mParamsType == TYPE_NEED_BASE) {
-			// Uses the global TinyVolley.sParametersGenerator, not mParametersGenerator.
-			TinyVolley.sParametersGenerator.addBaseParameters(mHttpParams);
-			mHttpParams = TinyVolley.sParametersGenerator
+			// A generator set on this builder is used in place of the global one.
+			IParametersGenerator generator = mParametersGenerator != null ? mParametersGenerator
+					: TinyVolley.sParametersGenerator;
+			generator.addBaseParameters(mHttpParams);
+			mHttpParams = generator
 					.generateParameter(mUrl, mHttpParams);
-			mHeaderParams = TinyVolley.sParametersGenerator.generateHeaders(
+			mHeaderParams = generator.generateHeaders(
 					mUrl, mHttpParams, mHeaderParams);
 		}
 

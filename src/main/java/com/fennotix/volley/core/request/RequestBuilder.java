@@ -1,6 +1,7 @@
 package com.fennotix.volley.core.request;
 
 import com.fennotix.volley.TinyVolley;
+import com.fennotix.volley.core.IParametersGenerator;
 
 import java.lang.reflect.Type;
 
@@ -38,9 +39,11 @@ public class RequestBuilder<T> extends BaseRequestBuilder<T> {
 	@Override
 	public HttpGsonRequest<T> build() {
 		if (mParamsType == TYPE_NEED_BASE) {
-			TinyVolley.sParametersGenerator.addBaseParameters(mHttpParams);
-			mHttpParams = TinyVolley.sParametersGenerator.generateParameter(mUrl, mHttpParams);
-			mHeaderParams = TinyVolley.sParametersGenerator.generateHeaders(mUrl, mHttpParams, mHeaderParams);
+			IParametersGenerator generator = mParametersGenerator != null ? mParametersGenerator
+					: TinyVolley.sParametersGenerator;
+			generator.addBaseParameters(mHttpParams);
+			mHttpParams = generator.generateParameter(mUrl, mHttpParams);
+			mHeaderParams = generator.generateHeaders(mUrl, mHttpParams, mHeaderParams);
 		}
 		HttpGsonRequest<T> request = mIsMultipart ? new HttpMultipartRequest<T>(mUrl, mHttpParams)
 				: new HttpGsonRequest<T>(mRequestMethod, mUrl, mHttpParams);
