@@ -3,12 +3,10 @@ package com.cyroza.aftersale.helper;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Handler;
-import android.os.Looper;
-import android.widget.Toast;
 
 import com.cyroza.aftersale.R;
 import com.cyroza.core.utils.BitmapUtil;
+import com.cyroza.core.utils.helper.UIHelper;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -53,14 +51,12 @@ public class WXShareManager {
     private boolean hasPreHandleException(Object content) {
         // 分享内容为空
         if (content == null) {
-            // The share worker thread has no looper, so the toast is shown on the main thread.
-            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(appContext, R.string.wx_err_no_content,
-                    Toast.LENGTH_SHORT).show());
+            // Called on the share worker thread: UIHelper shows the toast on the main thread.
+            UIHelper.shortToast(R.string.wx_err_no_content);
             return true;
         }
         if (!api.isWXAppInstalled()) {
-            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(appContext, R.string.wx_err_no_install,
-                    Toast.LENGTH_SHORT).show());
+            UIHelper.shortToast(R.string.wx_err_no_install);
             return true;
 
         }
